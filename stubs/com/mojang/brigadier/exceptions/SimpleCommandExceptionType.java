@@ -1,0 +1,21 @@
+// Stand-in for brigadier's SimpleCommandExceptionType: makes CommandSyntaxExceptions with one fixed Message.
+package com.mojang.brigadier.exceptions;
+
+import com.mojang.brigadier.Message;
+
+public class SimpleCommandExceptionType {
+    private final Message message;
+
+    public SimpleCommandExceptionType(Message message) {
+        this.message = message;
+    }
+
+    public CommandSyntaxException create() {
+        return new CommandSyntaxException(message);
+    }
+
+    @Override
+    public String toString() {
+        return message.getString();
+    }
+}

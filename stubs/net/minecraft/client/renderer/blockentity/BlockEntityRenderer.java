@@ -1,0 +1,17 @@
+// Stand-in for Minecraft's BlockEntityRenderer: draws one kind of block entity into a buffer source.
+package net.minecraft.client.renderer.blockentity;
+
+import com.mojang.blaze3d.vertex.PoseStack;
+
+import net.minecraft.client.renderer.MultiBufferSource;
+import net.minecraft.world.level.block.entity.BlockEntity;
+
+public interface BlockEntityRenderer<T extends BlockEntity> {
+    void render(T blockEntity, float partialTick, PoseStack pose, MultiBufferSource buffers,
+                int light, int overlay);
+
+    /** Farthest distance, in blocks, at which the renderer still draws. */
+    default int getViewDistance() {
+        return 64;
+    }
+}

@@ -1,0 +1,21 @@
+// Stand-in for Minecraft's Style: colour, bold and hover text of a chat component.
+package net.minecraft.network.chat;
+
+import net.minecraft.ChatFormatting;
+
+public record Style(ChatFormatting color, boolean bold, HoverEvent hoverEvent) {
+    public static final Style EMPTY = new Style(null, false, null);
+
+    public Style applyFormat(ChatFormatting f) {
+        if (f.isColor()) return new Style(f, bold, hoverEvent);
+        return f == ChatFormatting.BOLD ? new Style(color, true, hoverEvent) : this;
+    }
+
+    public Style withHoverEvent(HoverEvent event) { return new Style(color, bold, event); }
+
+    public HoverEvent getHoverEvent() { return hoverEvent; }
+
+    public ChatFormatting getColor() { return color; }
+
+    public boolean isBold() { return bold; }
+}

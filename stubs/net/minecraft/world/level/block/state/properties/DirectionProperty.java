@@ -1,0 +1,26 @@
+// Stand-in for Minecraft's DirectionProperty: a block state value that is a Direction.
+package net.minecraft.world.level.block.state.properties;
+
+import java.util.Collection;
+import java.util.List;
+
+import net.minecraft.core.Direction;
+
+public class DirectionProperty extends Property<Direction> {
+    private final List<Direction> values;
+
+    protected DirectionProperty(String name, List<Direction> values) {
+        super(name);
+        this.values = values;
+    }
+
+    public static DirectionProperty create(String name, Direction... values) {
+        return new DirectionProperty(name, List.of(values));
+    }
+
+    @Override
+    public Collection<Direction> getPossibleValues() { return values; }
+
+    @Override
+    public String getName(Direction value) { return value.getName(); }
+}

@@ -1,0 +1,24 @@
+// Stand-in for NeoForge's ModConfig: one config spec of a mod, with its type and file name.
+package net.neoforged.fml.config;
+
+import net.neoforged.neoforge.common.ModConfigSpec;
+
+public class ModConfig {
+    public enum Type { COMMON, CLIENT, SERVER, STARTUP }
+
+    private final Type type;
+    private final ModConfigSpec spec;
+    private final String fileName;
+
+    public ModConfig(Type type, ModConfigSpec spec, String modId) {
+        this.type = type;
+        this.spec = spec;
+        this.fileName = modId + "-" + type.name().toLowerCase(java.util.Locale.ROOT) + ".toml";
+    }
+
+    public Type getType() { return type; }
+
+    public ModConfigSpec getSpec() { return spec; }
+
+    public String getFileName() { return fileName; }
+}

@@ -1,0 +1,187 @@
+// Stand-in for NeoForge's loader and a Minecraft server console: starts the mod as NeoForge would, then runs one
+// server from a world folder, driven by lines (see README). Tests start the mod through this same code.
+package net.neoforged.fml.loading;
+
+import com.mojang.authlib.GameProfile;
+import com.mojang.authlib.properties.Property;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.PrintStream;
+import java.io.UncheckedIOException;
+import java.net.URISyntaxException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.Collection;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+import java.util.stream.Stream;
+
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.damagesource.DamageSource;
+import net.minecraft.world.item.CreativeModeTab;
+import net.minecraft.world.item.CreativeModeTabs;
+import net.minecraft.world.item.ItemStack;
+import net.neoforged.api.distmarker.Dist;
+import net.neoforged.bus.api.BusBuilder;
+import net.neoforged.bus.api.IEventBus;
+import net.neoforged.fml.ModContainer;
+import net.neoforged.fml.ModList;
+import net.neoforged.fml.common.EventBusSubscriber;
+import net.neoforged.fml.common.Mod;
+import net.neoforged.neoforge.client.event.EntityRenderersEvent;
+import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.BuildCreativeModeTabContentsEvent;
+import net.neoforged.neoforge.event.entity.living.LivingDeathEvent;
+import net.neoforged.neoforge.network.event.RegisterPayloadHandlersEvent;
+import net.neoforged.neoforge.registries.RegisterEvent;
+
+public class Launcher {
+    public final IEventBus modBus = BusBuilder.builder().build();
+    /** Each creative tab's contents, as built at start. */
+    public final Map<ResourceKey<CreativeModeTab>, List<ItemStack>> tabs = new LinkedHashMap<>();
+    public MinecraftServer server;
+    private final Path world;
+    private final PrintStream out;
+
+    /** Loads the mod in the classes beside this launcher, with the named outside mods. */
+    public Launcher(Path world, Collection<String> outsideMods, PrintStream out) {
+        this.world = world;
+        this.out = out;
+        outsideMods.forEach(ModList.get()::add);
+        List<Class<?>> classes = modClasses();
+        for (Class<?> c : classes) {
+            Mod mod = c.getAnnotation(Mod.class);
+            if (mod == null) continue;
+            ModList.get().add(mod.value());
+            try {
+                c.getConstructor(IEventBus.class, ModContainer.class).newInstance(modBus, new ModContainer(mod.value()));
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException("Could not construct mod " + mod.value(), e);
+            }
+        }
+        // This host is a client too, so subscribers for the client dist are registered.
+        for (Class<?> c : classes) {
+            EventBusSubscriber sub = c.getAnnotation(EventBusSubscriber.class);
+            if (sub == null || sub.value().length > 0 && !List.of(sub.value()).contains(Dist.CLIENT)) continue;
+            (sub.bus() == EventBusSubscriber.Bus.MOD ? modBus : NeoForge.EVENT_BUS).register(c);
+        }
+        modBus.post(new RegisterEvent(BuiltInRegistries.BLOCK));
+        modBus.post(new RegisterEvent(BuiltInRegistries.ITEM));
+        modBus.post(new RegisterEvent(BuiltInRegistries.BLOCK_ENTITY_TYPE));
+        modBus.post(new RegisterPayloadHandlersEvent());
+        for (ResourceKey<CreativeModeTab> tab : CreativeModeTabs.ALL)
+            tabs.put(tab, modBus.post(new BuildCreativeModeTabContentsEvent(tab)).getEntries());
+        modBus.post(new EntityRenderersEvent.RegisterRenderers());
+    }
+
+    /** Every class in the folder that holds the mod's metadata, as NeoForge scans a mod file. */
+    private static List<Class<?>> modClasses() {
+        try {
+            Path root = Path.of(Launcher.class.getClassLoader().getResource("META-INF/neoforge.mods.toml").toURI()).getParent().getParent();
+            List<Class<?>> out = new ArrayList<>();
+            try (Stream<Path> files = Files.walk(root)) {
+                for (Path f : (Iterable<Path>) files.filter(p -> p.toString().endsWith(".class"))::iterator) {
+                    String name = root.relativize(f).toString().replace(f.getFileSystem().getSeparator(), ".");
+                    out.add(Class.forName(name.substring(0, name.length() - 6), false, Launcher.class.getClassLoader()));
+                }
+            }
+            return out;
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        } catch (URISyntaxException | ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Starts the server: the SERVER config and the saved data from the world folder, then the commands. */
+    public MinecraftServer startServer() {
+        server = new MinecraftServer(world);
+        server.console = c -> out.println("[Server] " + c.getString());
+        server.chatListener = (p, c) -> out.println(p.getGameProfile().getName() + ": " + c.getString());
+        server.start();
+        return server;
+    }
+
+    public void stopServer() {
+        server.stop();
+        server = null;
+    }
+
+    public ServerPlayer player(String name) {
+        ServerPlayer p = server.getPlayerList().getPlayerByName(name);
+        if (p == null) throw new IllegalArgumentException("No player " + name + " online");
+        return p;
+    }
+
+    /** Runs one console line; false once the line is stop. */
+    public boolean run(String line) {
+        String[] w = line.trim().split("\\s+");
+        switch (w[0]) {
+            case "" -> {}
+            case "stop" -> { return false; }
+            case "join" -> join(w[1], w.length > 2 ? w[2] : "local");
+            case "leave" -> server.getPlayerList().remove(player(w[1]));
+            case "op" -> server.getPlayerList().op(player(w[1]).getGameProfile());
+            case "give" -> {
+                ServerPlayer p = player(w[1]);
+                ItemStack stack = new ItemStack(BuiltInRegistries.ITEM.get(ResourceLocation.parse(w[2])), Integer.parseInt(w[3]));
+                if (!p.getInventory().add(stack) || !stack.isEmpty()) p.drop(stack, false);
+            }
+            case "kill" -> {
+                ServerPlayer victim = player(w[2]);
+                NeoForge.EVENT_BUS.post(new LivingDeathEvent(victim, new DamageSource(player(w[1]))));
+            }
+            case "tick" -> { for (int i = Integer.parseInt(w[1]); i > 0; i--) server.tickServer(); }
+            default -> {
+                if (w[0].startsWith("/")) server.getCommands().performPrefixedCommand(server.createCommandSourceStack(), line.trim());
+                else if (w.length > 1 && w[1].startsWith("/"))
+                    server.getCommands().performPrefixedCommand(player(w[0]).createCommandSourceStack(), line.trim().substring(w[0].length()).trim());
+                else out.println("Unknown line: " + line);
+            }
+        }
+        return true;
+    }
+
+    /** An offline-mode player: the id comes from the name, the skin textures property names them. */
+    public ServerPlayer join(String name, String ip) {
+        GameProfile profile = new GameProfile(UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(StandardCharsets.UTF_8)), name);
+        String textures = "{\"profileName\":\"" + name + "\"}";
+        profile.getProperties().put("textures", new Property("textures",
+                Base64.getEncoder().encodeToString(textures.getBytes(StandardCharsets.UTF_8))));
+        ServerPlayer p = new ServerPlayer(server, server.overworld(), profile, ip);
+        server.getPlayerList().placeNewPlayer(p);
+        return p;
+    }
+
+    /** java ... Launcher [--mods a,b] [--world DIR]: reads lines from standard input until stop or its end. */
+    public static void main(String[] args) throws IOException {
+        List<String> mods = new ArrayList<>();
+        Path world = Path.of("run");
+        for (int i = 0; i + 1 < args.length; i += 2) {
+            if (args[i].equals("--mods")) mods.addAll(List.of(args[i + 1].split(",")));
+            else if (args[i].equals("--world")) world = Path.of(args[i + 1]);
+        }
+        Launcher launcher = new Launcher(world, mods, System.out);
+        launcher.startServer();
+        BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
+        for (String line = in.readLine(); line != null; line = in.readLine()) {
+            try {
+                if (!launcher.run(line)) break;
+            } catch (RuntimeException e) {
+                System.out.println("Error: " + e);
+            }
+        }
+        launcher.stopServer();
+    }
+}
