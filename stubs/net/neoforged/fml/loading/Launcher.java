@@ -51,7 +51,8 @@ public class Launcher {
     /** Each creative tab's contents, as built at start. */
     public final Map<ResourceKey<CreativeModeTab>, List<ItemStack>> tabs = new LinkedHashMap<>();
     public MinecraftServer server;
-    private final Path world;
+    /** The world folder the next server starts from. */
+    public Path world;
     private final PrintStream out;
 
     /** Loads the mod in the classes beside this launcher, with the named outside mods. */
