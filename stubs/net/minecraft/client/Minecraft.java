@@ -14,6 +14,7 @@ import net.minecraft.client.renderer.blockentity.BlockEntityRenderer;
 import net.minecraft.client.renderer.blockentity.BlockEntityRendererProvider;
 import net.minecraft.client.renderer.texture.OverlayTexture;
 import net.minecraft.client.resources.SkinManager;
+import net.minecraft.core.BlockPos;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.Entity;
@@ -77,10 +78,11 @@ public class Minecraft {
         return event.getContent();
     }
 
-    /** Leaves the world: posts LoggingOut on the game bus, then unbinds the player and closes the screen. */
+    /** Leaves the world: posts LoggingOut on the game bus, then unbinds the player, drops the world copy and closes the screen. */
     public void logout() {
         NeoForge.EVENT_BUS.post(new ClientPlayerNetworkEvent.LoggingOut());
         player = null;
+        level = null;
         if (screen != null) screen.removed();
         screen = null;
     }
@@ -105,6 +107,13 @@ public class Minecraft {
         MultiBufferSource.BufferSource buffers = new MultiBufferSource.BufferSource();
         renderer.render(be, 0f, new PoseStack(), buffers, FULL_BRIGHT, OverlayTexture.NO_OVERLAY);
         return buffers;
+    }
+
+    /** Renders the block entity at a position of the client's world copy. */
+    public MultiBufferSource.BufferSource render(BlockPos pos) {
+        BlockEntity be = level == null ? null : level.getBlockEntity(pos);
+        if (be == null) throw new IllegalStateException("no block entity at " + pos + " on the client");
+        return render(be);
     }
 
     /** The renderer registered for a block entity's type, freshly made (null when none). */
