@@ -60,6 +60,16 @@ public class Launcher {
         this.world = world;
         this.out = out;
         outsideMods.forEach(ModList.get()::add);
+        // The outside mods whose items exist from the start: their coins.
+        Map<String, String> coinHolders = Map.of("lightmanscurrency", "io.github.lightman314.lightmanscurrency.api.money.coins.CoinAPI",
+                "numismaticoverhaul", "tallestred.numismaticoverhaul.currency.CurrencyHelper");
+        for (String mod : outsideMods) {
+            try {
+                if (coinHolders.containsKey(mod)) Class.forName(coinHolders.get(mod));
+            } catch (ClassNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
+        }
         List<Class<?>> classes = modClasses();
         for (Class<?> c : classes) {
             Mod mod = c.getAnnotation(Mod.class);
