@@ -26,7 +26,7 @@ public class ModConfigSpec {
      */
     public void load(Path path) {
         boolean exists = Files.exists(path);
-        file = CommentedFileConfig.builder(path).build();
+        file = CommentedFileConfig.builder(path).sync().build(); // async writes can hang close() when two saves overlap
         if (exists) file.load();
         boolean corrected = !exists;
         for (ConfigValue<?> v : values) corrected |= !v.load(file.get(v.path));
