@@ -48,11 +48,20 @@ public final class Language {
         }
     }
 
+    /** Vanilla's own lang file is not here: its item and block names read as their ids in words ("Emerald Block"). */
+    private static String vanillaName(String key) {
+        StringBuilder sb = new StringBuilder();
+        for (String w : key.substring(key.lastIndexOf('.') + 1).split("_"))
+            sb.append(sb.length() > 0 ? " " : "").append(Character.toUpperCase(w.charAt(0))).append(w.substring(1));
+        return sb.toString();
+    }
+
     public boolean has(String key) { return strings.containsKey(key); }
 
     /** The string for the key with its %s / %1$s arguments filled in; an unknown key reads as itself. */
     public String format(String key, Object[] args) {
         String pattern = strings.get(key);
+        if (pattern == null && key.matches("(item|block)\\.minecraft\\.[a-z_]+")) return vanillaName(key);
         if (pattern == null) return key;
         Matcher m = ARG.matcher(pattern);
         StringBuilder sb = new StringBuilder();

@@ -87,7 +87,8 @@ class ClaimTest {
         bob.setLastHurtByMob(carol);
         die(bob, null);
         assertEquals(150, Wallet.balance(carol));
-        assertEquals("You've claimed Bob before, so this doesn't add to your reputation.", last(carol));
+        assertTrue(chat(carol).endsWith("You've claimed Bob before, so this doesn't add to your reputation.\n"
+                + "[Bounty] Carol claimed the bounty on Bob for 50 emeralds!"));
         BountyData.Hunter h = data().hunters.get(carol.getUUID());
         assertEquals(List.of(1, 150L, 110L), List.of(h.claims, h.earned, h.reputation()));
 
