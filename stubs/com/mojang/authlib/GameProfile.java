@@ -20,13 +20,4 @@ public class GameProfile {
     public String getName() { return name; }
 
     public PropertyMap getProperties() { return properties; }
-
-    @Override
-    public boolean equals(Object o) { return o instanceof GameProfile g && g.id.equals(id) && g.name.equals(name); }
-
-    @Override
-    public int hashCode() { return id.hashCode(); }
-
-    @Override
-    public String toString() { return "GameProfile{" + name + ", " + id + "}"; }
 }

@@ -15,21 +15,13 @@ import java.util.Map;
 public class CommandDispatcher<S> {
     public static final char ARGUMENT_SEPARATOR_CHAR = ' ';
 
-    private final RootCommandNode<S> root;
-
-    public CommandDispatcher() {
-        this(new RootCommandNode<>());
-    }
-
-    public CommandDispatcher(RootCommandNode<S> root) {
-        this.root = root;
-    }
+    private final RootCommandNode<S> root = new RootCommandNode<>();
 
     public RootCommandNode<S> getRoot() {
         return root;
     }
 
-    /** Builds the literal and adds it under the root (merging with an existing node of the same name). */
+    /** Builds the literal and adds it under the root. */
     public LiteralCommandNode<S> register(LiteralArgumentBuilder<S> command) {
         LiteralCommandNode<S> built = command.build();
         root.addChild(built);
@@ -56,7 +48,7 @@ public class CommandDispatcher<S> {
         }
         Command<S> command = node.getCommand();
         if (node == root || command == null) throw error("Unknown or incomplete command");
-        return command.run(new CommandContext<>(source, input, arguments, command));
+        return command.run(new CommandContext<>(source, arguments));
     }
 
     private CommandNode<S> matchLiteral(CommandNode<S> node, StringReader reader, S source) {

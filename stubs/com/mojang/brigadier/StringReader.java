@@ -27,77 +27,26 @@ public class StringReader {
         return string.length();
     }
 
-    public int getRemainingLength() {
-        return string.length() - cursor;
-    }
-
-    public String getRead() {
-        return string.substring(0, cursor);
-    }
-
-    public String getRemaining() {
-        return string.substring(cursor);
-    }
-
-    public boolean canRead(int length) {
-        return cursor + length <= string.length();
-    }
-
     public boolean canRead() {
-        return canRead(1);
+        return cursor < string.length();
     }
 
     public char peek() {
         return string.charAt(cursor);
     }
 
-    public char peek(int offset) {
-        return string.charAt(cursor + offset);
-    }
-
-    public char read() {
-        return string.charAt(cursor++);
-    }
-
     public void skip() {
         cursor++;
-    }
-
-    public void skipWhitespace() {
-        while (canRead() && Character.isWhitespace(peek())) skip();
     }
 
     public static boolean isAllowedNumber(char c) {
         return c >= '0' && c <= '9' || c == '.' || c == '-';
     }
 
-    public static boolean isAllowedInUnquotedString(char c) {
-        return c >= '0' && c <= '9' || c >= 'A' && c <= 'Z' || c >= 'a' && c <= 'z'
-                || c == '_' || c == '-' || c == '.' || c == '+';
-    }
-
-    /** Reads the characters allowed in an unquoted word; stops at anything else (e.g. a space). */
-    public String readUnquotedString() {
-        int start = cursor;
-        while (canRead() && isAllowedInUnquotedString(peek())) skip();
-        return string.substring(start, cursor);
-    }
-
-    public int readInt() throws CommandSyntaxException {
-        int start = cursor;
-        String number = readNumber();
-        if (number.isEmpty()) throw error("Expected integer");
-        try {
-            return Integer.parseInt(number);
-        } catch (NumberFormatException e) {
-            cursor = start;
-            throw error("Invalid integer '" + number + "'");
-        }
-    }
-
     public long readLong() throws CommandSyntaxException {
         int start = cursor;
-        String number = readNumber();
+        while (canRead() && isAllowedNumber(peek())) skip();
+        String number = string.substring(start, cursor);
         if (number.isEmpty()) throw error("Expected long");
         try {
             return Long.parseLong(number);
@@ -105,12 +54,6 @@ public class StringReader {
             cursor = start;
             throw error("Invalid long '" + number + "'");
         }
-    }
-
-    private String readNumber() {
-        int start = cursor;
-        while (canRead() && isAllowedNumber(peek())) skip();
-        return string.substring(start, cursor);
     }
 
     private static CommandSyntaxException error(String message) {

@@ -17,7 +17,6 @@ import net.minecraft.client.resources.SkinManager;
 import net.minecraft.core.BlockPos;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.entity.BlockEntityType;
@@ -51,11 +50,9 @@ public class Minecraft {
         return INSTANCE;
     }
 
-    /** Replaces the open screen (the old one is told it was removed); null closes it. */
+    /** Replaces the open screen; null closes it. */
     public void setScreen(Screen s) {
-        Screen old = screen;
         screen = s;
-        if (old != null && old != s) old.removed();
         if (s != null) s.init(this, WIDTH, HEIGHT);
     }
 
@@ -68,14 +65,9 @@ public class Minecraft {
         return skinManager;
     }
 
-    /**
-     * The name tag shown over an entity: its name (a player's profile name) passed through
-     * RenderNameTagEvent on the game bus.
-     */
-    public Component nameTag(Entity e) {
-        String name = e instanceof Player p ? p.getGameProfile().getName() : e.getClass().getSimpleName();
-        RenderNameTagEvent event = NeoForge.EVENT_BUS.post(new RenderNameTagEvent(e, Component.literal(name)));
-        return event.getContent();
+    /** The name tag shown over a player: their profile name passed through RenderNameTagEvent on the game bus. */
+    public Component nameTag(Player p) {
+        return NeoForge.EVENT_BUS.post(new RenderNameTagEvent(p, Component.literal(p.getGameProfile().getName()))).getContent();
     }
 
     /** Leaves the world: posts LoggingOut on the game bus, then unbinds the player, drops the world copy and closes the screen. */
@@ -83,7 +75,6 @@ public class Minecraft {
         NeoForge.EVENT_BUS.post(new ClientPlayerNetworkEvent.LoggingOut());
         player = null;
         level = null;
-        if (screen != null) screen.removed();
         screen = null;
     }
 
@@ -93,11 +84,14 @@ public class Minecraft {
     }
 
     /**
-     * Makes a renderer for the block entity's type and renders it once (full bright, no overlay)
-     * into a fresh buffer source, which is returned with what was drawn.
+     * Makes a renderer for the type of the block entity at a position of the client's world copy
+     * and renders it once (full bright, no overlay) into a fresh buffer source, which is returned
+     * with what was drawn.
      */
     @SuppressWarnings("unchecked")
-    public MultiBufferSource.BufferSource render(BlockEntity be) {
+    public MultiBufferSource.BufferSource render(BlockPos pos) {
+        BlockEntity be = level == null ? null : level.getBlockEntity(pos);
+        if (be == null) throw new IllegalStateException("no block entity at " + pos + " on the client");
         BlockEntityRendererProvider<BlockEntity> provider =
                 (BlockEntityRendererProvider<BlockEntity>) blockEntityRenderers.get(be.getType());
         if (provider == null) {
@@ -107,20 +101,5 @@ public class Minecraft {
         MultiBufferSource.BufferSource buffers = new MultiBufferSource.BufferSource();
         renderer.render(be, 0f, new PoseStack(), buffers, FULL_BRIGHT, OverlayTexture.NO_OVERLAY);
         return buffers;
-    }
-
-    /** Renders the block entity at a position of the client's world copy. */
-    public MultiBufferSource.BufferSource render(BlockPos pos) {
-        BlockEntity be = level == null ? null : level.getBlockEntity(pos);
-        if (be == null) throw new IllegalStateException("no block entity at " + pos + " on the client");
-        return render(be);
-    }
-
-    /** The renderer registered for a block entity's type, freshly made (null when none). */
-    @SuppressWarnings("unchecked")
-    public BlockEntityRenderer<BlockEntity> rendererFor(BlockEntity be) {
-        BlockEntityRendererProvider<BlockEntity> provider =
-                (BlockEntityRendererProvider<BlockEntity>) blockEntityRenderers.get(be.getType());
-        return provider == null ? null : provider.create(new BlockEntityRendererProvider.Context(font));
     }
 }

@@ -32,18 +32,9 @@ public class CommandSourceStack {
         return server;
     }
 
-    /** The executing player, or null for the console. */
-    public ServerPlayer getPlayer() {
-        return player;
-    }
-
     public ServerPlayer getPlayerOrException() throws CommandSyntaxException {
         if (player == null) throw new CommandSyntaxException(Component.literal("A player is required to run this command here"));
         return player;
-    }
-
-    public int getPermissionLevel() {
-        return permissionLevel;
     }
 
     public boolean hasPermission(int level) {

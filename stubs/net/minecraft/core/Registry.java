@@ -1,7 +1,6 @@
 // Stand-in for Minecraft's Registry: ids to entries and back; a defaulted one answers unknown ids with its default.
 package net.minecraft.core;
 
-import java.util.Collection;
 import java.util.IdentityHashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -39,8 +38,4 @@ public class Registry<T> {
         ResourceLocation id = byValue.get(value);
         return id != null ? id : defaultId;
     }
-
-    public boolean containsKey(ResourceLocation id) { return byId.containsKey(id); }
-
-    public Collection<T> values() { return byId.values(); }
 }

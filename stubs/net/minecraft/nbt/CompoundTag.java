@@ -14,13 +14,9 @@ public final class CompoundTag implements Tag {
 
     public Tag put(String key, Tag value) { return tags.put(key, value); }
 
-    public Tag get(String key) { return tags.get(key); }
-
     public boolean contains(String key) { return tags.containsKey(key); }
 
     public Set<String> getAllKeys() { return tags.keySet(); }
-
-    public void remove(String key) { tags.remove(key); }
 
     public void putString(String key, String v) { tags.put(key, new StringTag(v)); }
 

@@ -8,7 +8,6 @@ import java.util.function.Consumer;
 
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.commands.Commands;
-import net.minecraft.core.HolderLookup;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
@@ -28,7 +27,6 @@ public class MinecraftServer {
     private final Scoreboard scoreboard = new Scoreboard();
     private final ServerLevel overworld;
     private final Commands commands = new Commands();
-    private int tickCount;
     /** Where console output goes. */
     public Consumer<Component> console = c -> {};
     /** Told of every chat line a player receives. */
@@ -48,22 +46,15 @@ public class MinecraftServer {
     }
 
     public void tickServer() {
-        tickCount++;
         overworld.tickBlockEntities();
         NeoForge.EVENT_BUS.post(new ServerTickEvent.Post(this));
-    }
-
-    public int getTickCount() { return tickCount; }
-
-    public void saveAll() {
-        overworld.save();
-        profileCache.save();
     }
 
     /** Players leave, the world and the configs are saved. */
     public void stop() {
         for (ServerPlayer p : new ArrayList<>(playerList.getPlayers())) playerList.remove(p);
-        saveAll();
+        overworld.save();
+        profileCache.save();
         ConfigTracker.INSTANCE.unloadConfigs(ModConfig.Type.SERVER);
     }
 
@@ -78,8 +69,6 @@ public class MinecraftServer {
     public ServerLevel overworld() { return overworld; }
 
     public Commands getCommands() { return commands; }
-
-    public HolderLookup.Provider registryAccess() { return HolderLookup.Provider.EMPTY; }
 
     public CommandSourceStack createCommandSourceStack() { return new CommandSourceStack(this, null, 4, console); }
 }

@@ -1,4 +1,4 @@
 // Stand-in for Minecraft's SoundEvent (no sound is played).
 package net.minecraft.sounds;
 
-public record SoundEvent(String name) {}
+public final class SoundEvent {}

@@ -2,7 +2,7 @@
 package net.minecraft.sounds;
 
 public final class SoundEvents {
-    public static final SoundEvent PAINTING_PLACE = new SoundEvent("entity.painting.place");
+    public static final SoundEvent PAINTING_PLACE = new SoundEvent();
 
     private SoundEvents() {}
 }

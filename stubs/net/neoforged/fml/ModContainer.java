@@ -10,8 +10,6 @@ public class ModContainer {
 
     public ModContainer(String modId) { this.modId = modId; }
 
-    public String getModId() { return modId; }
-
     public void registerConfig(ModConfig.Type type, ModConfigSpec spec) {
         ConfigTracker.INSTANCE.trackConfig(new ModConfig(type, spec, modId));
     }

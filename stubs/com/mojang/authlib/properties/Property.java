@@ -1,6 +1,5 @@
 // Stand-in for Mojang's authlib Property: a named, signed profile value.
 package com.mojang.authlib.properties;
 
-public record Property(String name, String value, String signature) {
-    public Property(String name, String value) { this(name, value, null); }
+public record Property(String name, String value) {
 }

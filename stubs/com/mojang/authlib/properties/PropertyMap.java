@@ -12,7 +12,7 @@ public class PropertyMap {
 
     public Collection<Property> get(String name) { return map.getOrDefault(name, List.of()); }
 
-    public boolean put(String name, Property property) {
-        return map.computeIfAbsent(name, k -> new ArrayList<>()).add(property);
+    public void put(String name, Property property) {
+        map.computeIfAbsent(name, k -> new ArrayList<>()).add(property);
     }
 }

@@ -8,35 +8,17 @@ import com.mojang.brigadier.exceptions.CommandSyntaxException;
 
 public class LongArgumentType implements ArgumentType<Long> {
     private final long minimum;
-    private final long maximum;
 
-    private LongArgumentType(long minimum, long maximum) {
+    private LongArgumentType(long minimum) {
         this.minimum = minimum;
-        this.maximum = maximum;
-    }
-
-    public static LongArgumentType longArg() {
-        return longArg(Long.MIN_VALUE);
     }
 
     public static LongArgumentType longArg(long min) {
-        return longArg(min, Long.MAX_VALUE);
-    }
-
-    public static LongArgumentType longArg(long min, long max) {
-        return new LongArgumentType(min, max);
+        return new LongArgumentType(min);
     }
 
     public static long getLong(CommandContext<?> context, String name) {
         return context.getArgument(name, Long.class);
-    }
-
-    public long getMinimum() {
-        return minimum;
-    }
-
-    public long getMaximum() {
-        return maximum;
     }
 
     @Override
@@ -47,17 +29,6 @@ public class LongArgumentType implements ArgumentType<Long> {
             reader.setCursor(start);
             throw new CommandSyntaxException(new LiteralMessage("Long must not be less than " + minimum + ", found " + result));
         }
-        if (result > maximum) {
-            reader.setCursor(start);
-            throw new CommandSyntaxException(new LiteralMessage("Long must not be more than " + maximum + ", found " + result));
-        }
         return result;
-    }
-
-    @Override
-    public String toString() {
-        if (minimum == Long.MIN_VALUE && maximum == Long.MAX_VALUE) return "longArg()";
-        if (maximum == Long.MAX_VALUE) return "longArg(" + minimum + ")";
-        return "longArg(" + minimum + ", " + maximum + ")";
     }
 }

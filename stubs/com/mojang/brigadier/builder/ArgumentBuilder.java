@@ -5,8 +5,6 @@ import com.mojang.brigadier.Command;
 import com.mojang.brigadier.tree.CommandNode;
 
 import java.util.ArrayList;
-import java.util.Collection;
-import java.util.Collections;
 import java.util.List;
 import java.util.function.Predicate;
 
@@ -20,10 +18,6 @@ public abstract class ArgumentBuilder<S, T extends ArgumentBuilder<S, T>> {
     public T then(ArgumentBuilder<S, ?> argument) {
         arguments.add(argument.build());
         return getThis();
-    }
-
-    public Collection<CommandNode<S>> getArguments() {
-        return Collections.unmodifiableList(arguments);
     }
 
     public T executes(Command<S> command) {

@@ -13,9 +13,4 @@ public class SimpleCommandExceptionType {
     public CommandSyntaxException create() {
         return new CommandSyntaxException(message);
     }
-
-    @Override
-    public String toString() {
-        return message.getString();
-    }
 }

@@ -24,9 +24,4 @@ public class ArgumentCommandNode<S, T> extends CommandNode<S> {
     public String getName() {
         return name;
     }
-
-    @Override
-    public String toString() {
-        return "<argument " + name + ":" + type + ">";
-    }
 }

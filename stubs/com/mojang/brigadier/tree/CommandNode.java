@@ -4,7 +4,6 @@ package com.mojang.brigadier.tree;
 import com.mojang.brigadier.Command;
 
 import java.util.Collection;
-import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.function.Predicate;
@@ -12,11 +11,11 @@ import java.util.function.Predicate;
 public abstract class CommandNode<S> {
     private final Map<String, CommandNode<S>> children = new LinkedHashMap<>();
     private final Predicate<S> requirement;
-    private Command<S> command;
+    private final Command<S> command;
 
     protected CommandNode(Command<S> command, Predicate<S> requirement) {
         this.command = command;
-        this.requirement = requirement == null ? s -> true : requirement;
+        this.requirement = requirement;
     }
 
     public abstract String getName();
@@ -25,37 +24,21 @@ public abstract class CommandNode<S> {
         return command;
     }
 
-    public Predicate<S> getRequirement() {
-        return requirement;
-    }
-
     public boolean canUse(S source) {
         return requirement.test(source);
     }
 
     /** Children in the order they were added. */
     public Collection<CommandNode<S>> getChildren() {
-        return Collections.unmodifiableCollection(children.values());
+        return children.values();
     }
 
     public CommandNode<S> getChild(String name) {
         return children.get(name);
     }
 
-    /**
-     * Adds a child; a child with the same name as an existing one is merged into it (its command,
-     * if any, replaces the old one and its children are added to the existing node).
-     */
+    /** Adds a child (every child of a node has its own name). */
     public void addChild(CommandNode<S> node) {
-        if (node instanceof RootCommandNode) {
-            throw new UnsupportedOperationException("Cannot add a RootCommandNode as a child to any other CommandNode");
-        }
-        CommandNode<S> existing = children.get(node.getName());
-        if (existing == null) {
-            children.put(node.getName(), node);
-            return;
-        }
-        if (node.getCommand() != null) existing.command = node.getCommand();
-        for (CommandNode<S> grandchild : node.getChildren()) existing.addChild(grandchild);
+        children.put(node.getName(), node);
     }
 }

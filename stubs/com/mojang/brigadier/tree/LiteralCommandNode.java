@@ -21,9 +21,4 @@ public class LiteralCommandNode<S> extends CommandNode<S> {
     public String getName() {
         return literal;
     }
-
-    @Override
-    public String toString() {
-        return "<literal " + literal + ">";
-    }
 }

@@ -9,7 +9,6 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.util.FormattedCharSequence;
 
 import org.joml.Matrix4f;
-import org.joml.Vector3f;
 
 public class Font {
     /** Width of every character, in GUI pixels. */
@@ -18,12 +17,7 @@ public class Font {
     public final int lineHeight = 9;
 
     public enum DisplayMode {
-        NORMAL,
-        SEE_THROUGH,
         POLYGON_OFFSET
-    }
-
-    public Font() {
     }
 
     public int width(String text) {
@@ -40,14 +34,10 @@ public class Font {
 
     /** The longest start of the text no wider than maxWidth. */
     public Component substrByWidth(Component text, int maxWidth) {
-        return Component.literal(plainSubstrByWidth(text.getString(), maxWidth));
-    }
-
-    public String plainSubstrByWidth(String text, int maxWidth) {
+        String s = text.getString();
         int chars = Math.max(0, maxWidth) / CHAR_WIDTH;
-        int cps = text.codePointCount(0, text.length());
-        if (chars >= cps) return text;
-        return text.substring(0, text.offsetByCodePoints(0, chars));
+        if (chars >= s.codePointCount(0, s.length())) return Component.literal(s);
+        return Component.literal(s.substring(0, s.offsetByCodePoints(0, chars)));
     }
 
     /**
@@ -88,19 +78,13 @@ public class Font {
 
     /**
      * Draws text into a buffer source: when the buffers are a BufferSource the text is recorded
-     * there with its colour and its position transformed by the matrix. Returns the end x.
+     * there. Returns the end x.
      */
     public int drawInBatch(FormattedCharSequence text, float x, float y, int color, boolean shadow,
                            Matrix4f pose, MultiBufferSource buffers, DisplayMode mode,
                            int background, int light) {
         String s = text.text();
-        int w = width(s);
-        if (buffers instanceof MultiBufferSource.BufferSource source) {
-            Vector3f start = pose.transformPosition(new Vector3f(x, y, 0));
-            Vector3f end = pose.transformPosition(new Vector3f(x + w, y + lineHeight, 0));
-            source.addText(new MultiBufferSource.BufferSource.Text(s, color, shadow, start, end,
-                    new Matrix4f(pose), mode, background, light));
-        }
-        return (int) (x + w);
+        if (buffers instanceof MultiBufferSource.BufferSource source) source.addText(s);
+        return (int) (x + width(s));
     }
 }

@@ -10,35 +10,25 @@ import net.minecraft.client.resources.PlayerSkin;
 import net.minecraft.network.chat.Component;
 import net.minecraft.util.FormattedCharSequence;
 
-import org.joml.Matrix4f;
-import org.joml.Vector3f;
-
 public class GuiGraphics {
     private final PoseStack pose = new PoseStack();
 
     /** Texts drawn, in order. */
-    public final List<Text> drawnTexts = new ArrayList<>();
+    private final List<Text> drawnTexts = new ArrayList<>();
     /** Player faces drawn, in order. */
     public final List<Face> faces = new ArrayList<>();
-    /** Rectangles filled, in order. */
-    public final List<Fill> fills = new ArrayList<>();
-
-    public GuiGraphics() {
-    }
 
     public PoseStack pose() {
         return pose;
     }
 
+    /** Filled rectangles are not kept. */
     public void fill(int x0, int y0, int x1, int y1, int color) {
-        fills.add(new Fill(Math.min(x0, x1), Math.min(y0, y1), Math.max(x0, x1), Math.max(y0, y1),
-                color, new Matrix4f(pose.last().pose())));
     }
 
     public int drawString(Font font, String text, int x, int y, int color, boolean shadow) {
-        int w = font.width(text);
-        drawnTexts.add(new Text(text, x, y, color, shadow, w, new Matrix4f(pose.last().pose())));
-        return x + w;
+        drawnTexts.add(new Text(text, color));
+        return x + font.width(text);
     }
 
     public int drawString(Font font, Component text, int x, int y, int color, boolean shadow) {
@@ -55,8 +45,8 @@ public class GuiGraphics {
     }
 
     /** Called by PlayerFaceRenderer. */
-    public void drawFace(PlayerSkin skin, int x, int y, int size) {
-        faces.add(new Face(skin, x, y, size));
+    public void drawFace(PlayerSkin skin) {
+        faces.add(new Face(skin));
     }
 
     /** The plain strings of every drawn text, in drawing order. */
@@ -72,38 +62,10 @@ public class GuiGraphics {
         return null;
     }
 
-    /**
-     * One drawn string: as passed (x, y in the pose's units), its width in those units, and the
-     * pose it was drawn under, for where it lands on screen.
-     */
-    public record Text(String text, int x, int y, int color, boolean shadow, int width, Matrix4f pose) {
-        /** Screen position of the text's origin. */
-        public Vector3f screenStart() {
-            return pose.transformPosition(new Vector3f(x, y, 0));
-        }
-
-        /** Screen position of the end of the text's top edge (x + width, y). */
-        public Vector3f screenEnd() {
-            return pose.transformPosition(new Vector3f(x + width, y, 0));
-        }
-
-        public float screenX() {
-            return screenStart().x;
-        }
-
-        public float screenY() {
-            return screenStart().y;
-        }
-
-        /** Screen width (no rotation assumed). */
-        public float screenWidth() {
-            return screenEnd().x - screenStart().x;
-        }
+    /** One drawn string and its colour. */
+    public record Text(String text, int color) {
     }
 
-    public record Face(PlayerSkin skin, int x, int y, int size) {
-    }
-
-    public record Fill(int x0, int y0, int x1, int y1, int color, Matrix4f pose) {
+    public record Face(PlayerSkin skin) {
     }
 }

@@ -15,10 +15,6 @@ public class PlayerInfo {
         this.skins = skins;
     }
 
-    public GameProfile getProfile() {
-        return profile;
-    }
-
     /** The profile's skin through the skin manager; the default skin when it has no textures. */
     public PlayerSkin getSkin() {
         return skins.lookupInsecure(profile).get();

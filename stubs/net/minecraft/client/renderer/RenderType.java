@@ -22,14 +22,6 @@ public final class RenderType {
         return new RenderType("entity_translucent", texture);
     }
 
-    public String name() {
-        return name;
-    }
-
-    public ResourceLocation texture() {
-        return texture;
-    }
-
     @Override
     public boolean equals(Object o) {
         return o instanceof RenderType r && name.equals(r.name) && Objects.equals(texture, r.texture);
@@ -38,10 +30,5 @@ public final class RenderType {
     @Override
     public int hashCode() {
         return name.hashCode() * 31 + Objects.hashCode(texture);
-    }
-
-    @Override
-    public String toString() {
-        return name + "[" + texture + "]";
     }
 }

@@ -8,30 +8,21 @@ import net.minecraft.resources.ResourceLocation;
 
 public final class DefaultPlayerSkin {
     private static final List<PlayerSkin> SKINS = List.of(
-            skin("wide/steve", PlayerSkin.Model.WIDE),
-            skin("slim/steve", PlayerSkin.Model.SLIM),
-            skin("wide/alex", PlayerSkin.Model.WIDE),
-            skin("slim/alex", PlayerSkin.Model.SLIM));
+            skin("wide/steve"),
+            skin("slim/steve"),
+            skin("wide/alex"),
+            skin("slim/alex"));
 
     private DefaultPlayerSkin() {
     }
 
-    private static PlayerSkin skin(String name, PlayerSkin.Model model) {
+    private static PlayerSkin skin(String name) {
         return new PlayerSkin(ResourceLocation.withDefaultNamespace(
-                "textures/entity/player/" + name + ".png"), model);
+                "textures/entity/player/" + name + ".png"));
     }
 
     /** The default skin for an id: always the same one for the same id. */
     public static PlayerSkin get(UUID id) {
         return SKINS.get(Math.floorMod(id.hashCode(), SKINS.size()));
-    }
-
-    /** Every default skin (for tests telling a default apart from a resolved one). */
-    public static List<PlayerSkin> all() {
-        return SKINS;
-    }
-
-    public static boolean isDefault(PlayerSkin skin) {
-        return SKINS.contains(skin);
     }
 }

@@ -13,21 +13,17 @@ import java.util.function.Supplier;
 import net.minecraft.resources.ResourceLocation;
 
 public class SkinManager {
-    /** How many times lookupInsecure was called (tests check caching with it). */
-    public int lookups;
-
     /**
      * The skin for a profile. With a "textures" property the texture is named from that value
      * (minecraft:skins/&lt;sha1 hex of the value&gt;); without one it is the id's default skin.
      */
     public Supplier<PlayerSkin> lookupInsecure(GameProfile profile) {
-        lookups++;
         String textures = texturesOf(profile);
         if (textures == null) {
             PlayerSkin fallback = DefaultPlayerSkin.get(profile.getId());
             return () -> fallback;
         }
-        PlayerSkin skin = new PlayerSkin(textureFor(textures), PlayerSkin.Model.WIDE);
+        PlayerSkin skin = new PlayerSkin(textureFor(textures));
         return () -> skin;
     }
 

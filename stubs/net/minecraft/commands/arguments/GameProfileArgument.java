@@ -62,11 +62,6 @@ public class GameProfileArgument implements ArgumentType<GameProfileArgument.Res
         }
     }
 
-    @Override
-    public String toString() {
-        return "gameProfile()";
-    }
-
     private static CommandSyntaxException error(String message) {
         return new CommandSyntaxException(Component.literal(message));
     }

@@ -21,17 +21,10 @@ public class MutableComponent implements Component {
         this.args = args;
     }
 
-    public String getKey() { return key; }
-
-    public Object[] getArgs() { return args; }
-
     @Override
     public String ownText() {
         return key == null ? literal : Language.getInstance().format(key, args);
     }
-
-    @Override
-    public Style getStyle() { return style; }
 
     @Override
     public List<Component> getSiblings() { return siblings; }
@@ -54,13 +47,13 @@ public class MutableComponent implements Component {
     }
 
     @Override
+    public Style getStyle() { return style; }
+
+    @Override
     public MutableComponent copy() {
         MutableComponent c = new MutableComponent(literal, key, args);
         c.style = style;
         c.siblings.addAll(siblings);
         return c;
     }
-
-    @Override
-    public String toString() { return getString(); }
 }

@@ -7,15 +7,8 @@ public record Style(ChatFormatting color, boolean bold, HoverEvent hoverEvent) {
     public static final Style EMPTY = new Style(null, false, null);
 
     public Style applyFormat(ChatFormatting f) {
-        if (f.isColor()) return new Style(f, bold, hoverEvent);
-        return f == ChatFormatting.BOLD ? new Style(color, true, hoverEvent) : this;
+        return f == ChatFormatting.BOLD ? new Style(color, true, hoverEvent) : new Style(f, bold, hoverEvent);
     }
 
     public Style withHoverEvent(HoverEvent event) { return new Style(color, bold, event); }
-
-    public HoverEvent getHoverEvent() { return hoverEvent; }
-
-    public ChatFormatting getColor() { return color; }
-
-    public boolean isBold() { return bold; }
 }

@@ -2,7 +2,7 @@
 package net.minecraft.world.effect;
 
 public final class MobEffects {
-    public static final MobEffect GLOWING = new MobEffect("glowing");
+    public static final MobEffect GLOWING = new MobEffect();
 
     private MobEffects() {}
 }

@@ -7,8 +7,8 @@ import net.minecraft.world.level.Level;
 
 public abstract class Entity {
     private final UUID uuid;
-    private Level level;
-    private double x, y, z;
+    private final Level level;
+    private double x, z;
 
     protected Entity(UUID uuid, Level level) {
         this.uuid = uuid;
@@ -19,17 +19,12 @@ public abstract class Entity {
 
     public Level level() { return level; }
 
-    public void setLevel(Level level) { this.level = level; }
-
     public double getX() { return x; }
-
-    public double getY() { return y; }
 
     public double getZ() { return z; }
 
     public void setPos(double x, double y, double z) {
         this.x = x;
-        this.y = y;
         this.z = z;
     }
 }

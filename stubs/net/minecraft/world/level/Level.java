@@ -30,8 +30,6 @@ public class Level implements LevelReader {
     public static final ResourceKey<Registry<Level>> DIMENSION_REGISTRY =
             ResourceKey.createRegistryKey(ResourceLocation.withDefaultNamespace("dimension"));
     public static final ResourceKey<Level> OVERWORLD = ResourceKey.create(DIMENSION_REGISTRY, ResourceLocation.withDefaultNamespace("overworld"));
-    public static final ResourceKey<Level> NETHER = ResourceKey.create(DIMENSION_REGISTRY, ResourceLocation.withDefaultNamespace("the_nether"));
-    public static final ResourceKey<Level> END = ResourceKey.create(DIMENSION_REGISTRY, ResourceLocation.withDefaultNamespace("the_end"));
 
     public final boolean isClientSide;
     private final ResourceKey<Level> dimension;
@@ -51,7 +49,6 @@ public class Level implements LevelReader {
 
     public HolderLookup.Provider registryAccess() { return HolderLookup.Provider.EMPTY; }
 
-    @Override
     public BlockState getBlockState(BlockPos pos) {
         return blocks.getOrDefault(pos, Blocks.AIR.defaultBlockState());
     }

@@ -1,10 +1,4 @@
 // Stand-in for Minecraft's PlayerTeam: a scoreboard team.
 package net.minecraft.world.scores;
 
-public class PlayerTeam {
-    private final String name;
-
-    public PlayerTeam(String name) { this.name = name; }
-
-    public String getName() { return name; }
-}
+public class PlayerTeam {}

@@ -9,10 +9,8 @@ public class Scoreboard {
     private final Map<String, PlayerTeam> teamsByPlayer = new HashMap<>();
 
     public PlayerTeam addPlayerTeam(String name) {
-        return teams.computeIfAbsent(name, PlayerTeam::new);
+        return teams.computeIfAbsent(name, n -> new PlayerTeam());
     }
-
-    public PlayerTeam getPlayerTeam(String name) { return teams.get(name); }
 
     public boolean addPlayerToTeam(String player, PlayerTeam team) {
         teamsByPlayer.put(player, team);

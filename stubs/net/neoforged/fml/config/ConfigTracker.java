@@ -12,8 +12,6 @@ public class ConfigTracker {
 
     public void trackConfig(ModConfig config) { configs.add(config); }
 
-    public List<ModConfig> configs() { return configs; }
-
     public void loadConfigs(ModConfig.Type type, Path dir) {
         for (ModConfig c : configs) if (c.getType() == type) c.getSpec().load(dir.resolve(c.getFileName()));
     }

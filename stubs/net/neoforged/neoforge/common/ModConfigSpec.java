@@ -90,10 +90,6 @@ public class ModConfigSpec {
             return value;
         }
 
-        public T getDefault() { return defaultValue; }
-
-        public List<String> getPath() { return path; }
-
         public void set(T value) {
             get();
             this.value = value;

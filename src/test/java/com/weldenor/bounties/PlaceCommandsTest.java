@@ -9,6 +9,7 @@ import com.weldenor.bounties.economy.Wallet;
 import java.util.List;
 import java.util.Map;
 
+import net.minecraft.ChatFormatting;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.item.Items;
 
@@ -68,6 +69,7 @@ class PlaceCommandsTest {
         for (String[] c : cases) {
             run("Alice /bounty place " + c[0]);
             assertEquals(c[1], last(alice), c[0]);
+            assertEquals(ChatFormatting.RED, alice.messages.get(alice.messages.size() - 1).getStyle().color(), c[0]);
             assertEquals(154, Wallet.balance(alice), c[0]);
         }
         assertEquals(0, data().treasury);

@@ -16,11 +16,6 @@ public final class TeamManager {
         teams.put(player, team);
     }
 
-    /** Puts the player back in their own team. */
-    public void leave(UUID player) {
-        teams.remove(player);
-    }
-
     private UUID teamOf(UUID player) {
         return teams.getOrDefault(player, player);
     }

@@ -25,10 +25,6 @@ public final class AllianceStateManager {
         allianceOf.put(faction, alliance);
     }
 
-    public void leaveAlliance(String faction) {
-        allianceOf.remove(faction);
-    }
-
     public Map<String, String> getFactionAllianceMap() {
         return Collections.unmodifiableMap(allianceOf);
     }

@@ -35,10 +35,6 @@ public final class FactionStateManager {
         return true;
     }
 
-    public void leaveFaction(UUID player) {
-        members.remove(player);
-    }
-
     /** The player's faction, or null. */
     public Faction getFactionByPlayer(UUID player) {
         String name = members.get(player);

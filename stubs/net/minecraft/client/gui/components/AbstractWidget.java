@@ -8,9 +8,7 @@ import net.minecraft.network.chat.Component;
 public abstract class AbstractWidget {
     protected int x, y, width, height;
     public boolean active = true;
-    public boolean visible = true;
-    private Component message;
-    private Tooltip tooltip;
+    private final Component message;
     private boolean focused;
 
     protected AbstractWidget(int x, int y, int width, int height, Component message) {
@@ -37,28 +35,8 @@ public abstract class AbstractWidget {
         return height;
     }
 
-    public void setX(int x) {
-        this.x = x;
-    }
-
-    public void setY(int y) {
-        this.y = y;
-    }
-
     public Component getMessage() {
         return message;
-    }
-
-    public void setMessage(Component message) {
-        this.message = message;
-    }
-
-    public Tooltip getTooltip() {
-        return tooltip;
-    }
-
-    public void setTooltip(Tooltip tooltip) {
-        this.tooltip = tooltip;
     }
 
     public boolean isFocused() {
@@ -69,13 +47,9 @@ public abstract class AbstractWidget {
         this.focused = focused;
     }
 
-    public boolean isActive() {
-        return active && visible;
-    }
-
-    /** Whether the point lies on this visible widget. */
+    /** Whether the point lies on this widget. */
     public boolean isMouseOver(double mx, double my) {
-        return visible && mx >= x && my >= y && mx < x + width && my < y + height;
+        return mx >= x && my >= y && mx < x + width && my < y + height;
     }
 
     /** A left click landed on this (active) widget. */
@@ -91,20 +65,13 @@ public abstract class AbstractWidget {
     }
 
     public void render(GuiGraphics g, int mx, int my, float partialTick) {
-        if (visible) renderWidget(g, mx, my, partialTick);
+        renderWidget(g, mx, my, partialTick);
     }
 
-    /** Draws a plain box with the message centred in it. */
+    /** Draws the message centred on the widget. */
     protected void renderWidget(GuiGraphics g, int mx, int my, float partialTick) {
         var font = Minecraft.getInstance().font;
-        g.fill(x, y, x + width, y + height, active ? 0xFF555555 : 0xFF333333);
         g.drawCenteredString(font, message, x + width / 2, y + (height - 8) / 2,
                 active ? 0xFFFFFFFF : 0xFFA0A0A0);
-    }
-
-    @Override
-    public String toString() {
-        return getClass().getSimpleName() + "[" + message.getString() + " at " + x + "," + y
-                + " " + width + "x" + height + (active ? "" : " inactive") + "]";
     }
 }

@@ -17,7 +17,7 @@ public class Button extends AbstractWidget {
 
     /** Runs the action, when the button is active. */
     public void onPress() {
-        if (active && visible) onPress.onPress(this);
+        if (active) onPress.onPress(this);
     }
 
     @Override
@@ -28,7 +28,7 @@ public class Button extends AbstractWidget {
     @Override
     public boolean keyPressed(int key, int scan, int mods) {
         // Enter, keypad Enter and space press a focused button.
-        if (active && visible && (key == 257 || key == 335 || key == 32)) {
+        if (active && (key == 257 || key == 335 || key == 32)) {
             onPress();
             return true;
         }
@@ -44,7 +44,6 @@ public class Button extends AbstractWidget {
         private final Component message;
         private final OnPress onPress;
         private int x, y, width = 150, height = 20;
-        private Tooltip tooltip;
 
         public Builder(Component message, OnPress onPress) {
             this.message = message;
@@ -60,14 +59,11 @@ public class Button extends AbstractWidget {
         }
 
         public Builder tooltip(Tooltip tooltip) {
-            this.tooltip = tooltip;
             return this;
         }
 
         public Button build() {
-            Button b = new Button(x, y, width, height, message, onPress);
-            b.setTooltip(tooltip);
-            return b;
+            return new Button(x, y, width, height, message, onPress);
         }
     }
 }

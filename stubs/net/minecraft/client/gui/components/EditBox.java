@@ -20,11 +20,6 @@ public class EditBox extends AbstractWidget {
 
     public void setMaxLength(int maxLength) {
         this.maxLength = maxLength;
-        if (value.length() > maxLength) value = value.substring(0, maxLength);
-    }
-
-    public int getMaxLength() {
-        return maxLength;
     }
 
     public void setFilter(Predicate<String> filter) {
@@ -66,19 +61,12 @@ public class EditBox extends AbstractWidget {
     }
 
     private boolean canTakeInput() {
-        return visible && active && isFocused();
+        return active && isFocused();
     }
 
-    @Override
-    public void onClick(double mx, double my) {
-        // Focus comes from the screen, which focuses whatever was clicked.
-    }
-
-    /** Draws the box and its current text. */
+    /** Draws its current text. */
     @Override
     protected void renderWidget(GuiGraphics g, int mx, int my, float partialTick) {
-        g.fill(x - 1, y - 1, x + width + 1, y + height + 1, isFocused() ? 0xFFFFFFFF : 0xFFA0A0A0);
-        g.fill(x, y, x + width, y + height, 0xFF000000);
         if (!value.isEmpty()) {
             g.drawString(font, value, x + 4, y + (height - 8) / 2, active ? 0xFFE0E0E0 : 0xFF707070, true);
         }

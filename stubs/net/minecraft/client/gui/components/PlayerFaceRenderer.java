@@ -9,6 +9,6 @@ public final class PlayerFaceRenderer {
     }
 
     public static void draw(GuiGraphics g, PlayerSkin skin, int x, int y, int size) {
-        g.drawFace(skin, x, y, size);
+        g.drawFace(skin);
     }
 }

@@ -67,29 +67,24 @@ public abstract class Screen {
         setFocused(widget);
     }
 
-    public Component getTitle() {
-        return title;
-    }
-
     public void render(GuiGraphics g, int mouseX, int mouseY, float partialTick) {
         renderBackground(g, mouseX, mouseY, partialTick);
-        for (AbstractWidget w : new ArrayList<>(widgets)) w.render(g, mouseX, mouseY, partialTick);
+        for (AbstractWidget w : widgets) w.render(g, mouseX, mouseY, partialTick);
     }
 
-    /** Dims whatever is behind the screen. */
+    /** Draws behind the widgets; the stand-in draws nothing there. */
     public void renderBackground(GuiGraphics g, int mouseX, int mouseY, float partialTick) {
-        g.fill(0, 0, width, height, 0xC0101010);
     }
 
     /**
-     * A left click goes to the topmost (last added) active, visible widget under the mouse: it
+     * A left click goes to the topmost (last added) active widget under the mouse: it
      * gets the click (a button presses) and then the focus. True if a widget took it.
      */
     public boolean mouseClicked(double mouseX, double mouseY, int button) {
         if (button != 0) return false;
         for (int i = widgets.size() - 1; i >= 0; i--) {
             AbstractWidget w = widgets.get(i);
-            if (w.active && w.visible && w.isMouseOver(mouseX, mouseY)) {
+            if (w.active && w.isMouseOver(mouseX, mouseY)) {
                 w.onClick(mouseX, mouseY);
                 setFocused(w);
                 return true;
@@ -104,8 +99,8 @@ public abstract class Screen {
 
     /** Escape (256) closes the screen; other keys go to the focused widget. */
     public boolean keyPressed(int key, int scan, int mods) {
-        if (key == 256 && shouldCloseOnEsc()) {
-            onClose();
+        if (key == 256) {
+            if (minecraft != null) minecraft.setScreen(null);
             return true;
         }
         return focused != null && focused.keyPressed(key, scan, mods);
@@ -119,28 +114,12 @@ public abstract class Screen {
         return true;
     }
 
-    public boolean shouldCloseOnEsc() {
-        return true;
-    }
-
-    public void onClose() {
-        if (minecraft != null) minecraft.setScreen(null);
-    }
-
-    /** Called when the screen is replaced or closed. */
-    public void removed() {
-    }
-
     // ---- test drivers ------------------------------------------------------
 
     /** Renders the screen (mouse off screen) into a fresh GuiGraphics and returns it. */
     public GuiGraphics draw() {
-        return draw(-1, -1);
-    }
-
-    public GuiGraphics draw(int mouseX, int mouseY) {
         GuiGraphics g = new GuiGraphics();
-        render(g, mouseX, mouseY, 0f);
+        render(g, -1, -1, 0f);
         return g;
     }
 

@@ -20,10 +20,6 @@ public class ClientboundBlockEntityDataPacket implements Packet<ClientGamePacket
         return new ClientboundBlockEntityDataPacket(be.getBlockPos(), be.getUpdateTag(be.getLevel().registryAccess()));
     }
 
-    public BlockPos getPos() { return pos; }
-
-    public CompoundTag getTag() { return tag; }
-
     /** The client loads the tag into its copy of the block entity. */
     public void handle(Minecraft mc) {
         BlockEntity be = mc.level == null ? null : mc.level.getBlockEntity(pos);

@@ -5,12 +5,10 @@ import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 
 public class Inventory {
-    public final Player player;
     public int selected;
     private final ItemStack[] items = new ItemStack[36];
 
-    public Inventory(Player player) {
-        this.player = player;
+    public Inventory() {
         java.util.Arrays.fill(items, ItemStack.EMPTY);
     }
 

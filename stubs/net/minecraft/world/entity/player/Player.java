@@ -15,9 +15,8 @@ import net.minecraft.world.level.Level;
 
 public abstract class Player extends LivingEntity {
     private final GameProfile profile;
-    private final Inventory inventory = new Inventory(this);
+    private final Inventory inventory = new Inventory();
     private final Abilities abilities = new Abilities();
-    private ItemStack offhand = ItemStack.EMPTY;
     /** Stacks the player dropped, kept so a run can see them. */
     public final List<ItemStack> dropped = new ArrayList<>();
 
@@ -32,13 +31,10 @@ public abstract class Player extends LivingEntity {
 
     public Abilities getAbilities() { return abilities; }
 
-    public ItemStack getItemInHand(InteractionHand hand) {
-        return hand == InteractionHand.MAIN_HAND ? inventory.getSelected() : offhand;
-    }
+    /** The only hand is the main hand: the selected slot. */
+    public ItemStack getItemInHand(InteractionHand hand) { return inventory.getSelected(); }
 
-    public void setItemInHand(InteractionHand hand, ItemStack stack) {
-        if (hand == InteractionHand.MAIN_HAND) inventory.setItem(inventory.selected, stack); else offhand = stack;
-    }
+    public void setItemInHand(InteractionHand hand, ItemStack stack) { inventory.setItem(inventory.selected, stack); }
 
     public ItemStack getMainHandItem() { return getItemInHand(InteractionHand.MAIN_HAND); }
 

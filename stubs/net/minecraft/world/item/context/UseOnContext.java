@@ -24,8 +24,6 @@ public class UseOnContext {
 
     public Player getPlayer() { return player; }
 
-    public InteractionHand getHand() { return hand; }
-
     public ItemStack getItemInHand() { return player.getItemInHand(hand); }
 
     public BlockPos getClickedPos() { return hit.getBlockPos(); }

@@ -40,7 +40,7 @@ public class Block extends BlockBehaviour implements ItemLike {
 
     /** A box in sixteenths of a block. */
     public static VoxelShape box(double x0, double y0, double z0, double x1, double y1, double z1) {
-        return new VoxelShape(x0 / 16, y0 / 16, z0 / 16, x1 / 16, y1 / 16, z1 / 16);
+        return new VoxelShape();
     }
 
     /** Called before a player's break removes the block. */

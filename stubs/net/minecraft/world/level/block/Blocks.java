@@ -8,7 +8,6 @@ import net.minecraft.world.level.block.state.BlockBehaviour;
 public final class Blocks {
     public static final Block AIR = register("air", BlockBehaviour.Properties.of().noCollission().noLootTable());
     public static final Block STONE = register("stone", BlockBehaviour.Properties.of());
-    public static final Block OAK_PLANKS = register("oak_planks", BlockBehaviour.Properties.of());
 
     private Blocks() {}
 

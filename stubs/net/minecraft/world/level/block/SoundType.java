@@ -3,7 +3,6 @@ package net.minecraft.world.level.block;
 
 public final class SoundType {
     public static final SoundType WOOD = new SoundType();
-    public static final SoundType STONE = new SoundType();
 
     private SoundType() {}
 }

@@ -4,7 +4,6 @@ package net.minecraft.world.level.material;
 public final class MapColor {
     public static final MapColor WOOD = new MapColor();
     public static final MapColor WOOL = new MapColor();
-    public static final MapColor STONE = new MapColor();
 
     private MapColor() {}
 }

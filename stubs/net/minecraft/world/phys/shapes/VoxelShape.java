@@ -1,4 +1,4 @@
 // Stand-in for Minecraft's VoxelShape: a block's outline, kept as one box in block units.
 package net.minecraft.world.phys.shapes;
 
-public record VoxelShape(double minX, double minY, double minZ, double maxX, double maxY, double maxZ) {}
+public final class VoxelShape {}

@@ -4,12 +4,7 @@ package net.neoforged.neoforge.client.event;
 import net.neoforged.bus.api.Event;
 
 public abstract class ClientPlayerNetworkEvent extends Event {
-    protected ClientPlayerNetworkEvent() {
-    }
-
     /** The client is leaving its world. */
     public static class LoggingOut extends ClientPlayerNetworkEvent {
-        public LoggingOut() {
-        }
     }
 }

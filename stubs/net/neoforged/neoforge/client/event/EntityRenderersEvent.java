@@ -8,14 +8,8 @@ import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.neoforged.bus.api.Event;
 
 public abstract class EntityRenderersEvent extends Event {
-    protected EntityRenderersEvent() {
-    }
-
     /** Register block-entity renderers; they go to Minecraft.getInstance(). */
     public static class RegisterRenderers extends EntityRenderersEvent {
-        public RegisterRenderers() {
-        }
-
         public <T extends BlockEntity> void registerBlockEntityRenderer(BlockEntityType<? extends T> type,
                                                                         BlockEntityRendererProvider<T> provider) {
             Minecraft.getInstance().registerBlockEntityRenderer(type, provider);

@@ -7,21 +7,15 @@ import net.neoforged.bus.api.Event;
 
 public class RenderNameTagEvent extends Event {
     private final Entity entity;
-    private final Component originalContent;
     private Component content;
 
     public RenderNameTagEvent(Entity entity, Component content) {
         this.entity = entity;
-        this.originalContent = content;
         this.content = content;
     }
 
     public Entity getEntity() {
         return entity;
-    }
-
-    public Component getOriginalContent() {
-        return originalContent;
     }
 
     public Component getContent() {

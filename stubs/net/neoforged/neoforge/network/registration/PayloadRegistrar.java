@@ -14,10 +14,6 @@ public class PayloadRegistrar {
     /** Every registered payload by id. */
     public static final Map<ResourceLocation, Registration<?>> REGISTERED = new LinkedHashMap<>();
 
-    private final String version;
-
-    public PayloadRegistrar(String version) { this.version = version; }
-
     public <T extends CustomPacketPayload> PayloadRegistrar playToServer(CustomPacketPayload.Type<T> type,
             StreamCodec<? super FriendlyByteBuf, T> codec, IPayloadHandler<T> handler) {
         return add(type, codec, handler, true);
@@ -30,11 +26,11 @@ public class PayloadRegistrar {
 
     private <T extends CustomPacketPayload> PayloadRegistrar add(CustomPacketPayload.Type<T> type,
             StreamCodec<? super FriendlyByteBuf, T> codec, IPayloadHandler<T> handler, boolean toServer) {
-        if (REGISTERED.putIfAbsent(type.id(), new Registration<>(codec, handler, toServer, version)) != null)
+        if (REGISTERED.putIfAbsent(type.id(), new Registration<>(codec, handler, toServer)) != null)
             throw new IllegalStateException("Payload " + type.id() + " registered twice");
         return this;
     }
 
     public record Registration<T extends CustomPacketPayload>(StreamCodec<? super FriendlyByteBuf, T> codec,
-                                                             IPayloadHandler<T> handler, boolean toServer, String version) {}
+                                                             IPayloadHandler<T> handler, boolean toServer) {}
 }

@@ -14,7 +14,6 @@ public abstract class BlockEntity {
     protected final BlockPos worldPosition;
     private BlockState blockState;
     protected Level level;
-    private boolean changed;
 
     public BlockEntity(BlockEntityType<?> type, BlockPos pos, BlockState state) {
         this.type = type;
@@ -34,10 +33,8 @@ public abstract class BlockEntity {
 
     public void setLevel(Level level) { this.level = level; }
 
-    /** Marks the block entity as changed since it was last saved. */
-    public void setChanged() { changed = true; }
-
-    public boolean isChanged() { return changed; }
+    /** The level saves every block entity, changed or not, in the stand-in. */
+    public void setChanged() {}
 
     protected void saveAdditional(CompoundTag tag, HolderLookup.Provider registries) {}
 

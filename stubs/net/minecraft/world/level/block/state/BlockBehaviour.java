@@ -36,7 +36,6 @@ public abstract class BlockBehaviour {
     public static class Properties {
         boolean noCollission;
         boolean noLootTable;
-        PushReaction pushReaction = PushReaction.NORMAL;
 
         public static Properties of() { return new Properties(); }
 
@@ -60,9 +59,6 @@ public abstract class BlockBehaviour {
             return this;
         }
 
-        public Properties pushReaction(PushReaction reaction) {
-            pushReaction = reaction;
-            return this;
-        }
+        public Properties pushReaction(PushReaction reaction) { return this; }
     }
 }

@@ -16,8 +16,6 @@ import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.EntityBlock;
 import net.minecraft.world.level.block.state.properties.Property;
 import net.minecraft.world.phys.BlockHitResult;
-import net.minecraft.world.phys.shapes.CollisionContext;
-import net.minecraft.world.phys.shapes.VoxelShape;
 
 public final class BlockState {
     private final Block block;
@@ -63,10 +61,6 @@ public final class BlockState {
         return new BlockState(block, next);
     }
 
-    public VoxelShape getShape(BlockGetter level, BlockPos pos) {
-        return block.getShape(this, level, pos, CollisionContext.empty());
-    }
-
     public InteractionResult useWithoutItem(Level level, Player player, BlockHitResult hit) {
         return block.useWithoutItem(this, level, hit.getBlockPos(), player, hit);
     }
@@ -84,7 +78,4 @@ public final class BlockState {
 
     @Override
     public int hashCode() { return block.hashCode() * 31 + values.hashCode(); }
-
-    @Override
-    public String toString() { return block + (values.isEmpty() ? "" : values.toString()); }
 }
