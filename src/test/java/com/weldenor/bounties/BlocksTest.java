@@ -37,12 +37,9 @@ class BlocksTest {
     @BeforeEach
     void start() {
         Host.start();
-        alice = join("Alice");
-        bob = join("Bob", "10.0.0.2");
-        run("give Alice minecraft:emerald 64", "give Alice minecraft:emerald_block 10", "give Alice minecraft:paper 1",
-                "Alice /bounty place Bob 100", "Alice /bounty poster Bob");
-        for (int i = 0; i < 36; i++) if (alice.getInventory().getItem(i).is(Bounties.WANTED_POSTER.get())) alice.getInventory().selected = i;
-        poster = alice.getMainHandItem();
+        poster = holdBobsPoster();
+        alice = player("Alice");
+        bob = player("Bob");
         level = server().overworld();
         level.setBlock(WALL, Blocks.STONE.defaultBlockState(), Block.UPDATE_ALL);
     }

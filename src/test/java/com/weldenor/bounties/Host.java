@@ -71,5 +71,15 @@ public final class Host {
         return p.messages.isEmpty() ? "" : p.messages.get(p.messages.size() - 1).getString();
     }
 
+    /** Alice (the client) puts 100 on Bob, prints his poster and holds it; returns the held poster. */
+    public static net.minecraft.world.item.ItemStack holdBobsPoster() {
+        ServerPlayer alice = join("Alice");
+        join("Bob", "10.0.0.2");
+        run("give Alice minecraft:emerald 64", "give Alice minecraft:emerald_block 10", "give Alice minecraft:paper 1",
+                "Alice /bounty place Bob 100", "Alice /bounty poster Bob");
+        for (int i = 0; i < 36; i++) if (alice.getInventory().getItem(i).is(Bounties.WANTED_POSTER.get())) alice.getInventory().selected = i;
+        return alice.getMainHandItem();
+    }
+
     public static int emeralds(ServerPlayer p) { return p.getInventory().countItem(Items.EMERALD); }
 }
