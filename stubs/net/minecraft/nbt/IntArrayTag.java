@@ -19,6 +19,12 @@ public final class IntArrayTag implements Tag {
     public Tag copy() { return new IntArrayTag(data.clone()); }
 
     @Override
+    public boolean equals(Object o) { return o instanceof IntArrayTag t && java.util.Arrays.equals(t.data, data); }
+
+    @Override
+    public int hashCode() { return java.util.Arrays.hashCode(data); }
+
+    @Override
     public void write(DataOutput out) throws IOException {
         out.writeInt(data.length);
         for (int i : data) out.writeInt(i);

@@ -47,6 +47,7 @@ public class MinecraftServer {
 
     public void tickServer() {
         overworld.tickBlockEntities();
+        for (ServerPlayer p : playerList.getPlayers()) p.tick();
         NeoForge.EVENT_BUS.post(new ServerTickEvent.Post(this));
     }
 

@@ -1,11 +1,13 @@
-// Stand-in for Minecraft's PlayerList: the players online, the operators, and chat to everyone.
+// Stand-in for Minecraft's PlayerList: the players online, the operators, each player's inventory for the run, and chat to everyone.
 package net.minecraft.server.players;
 
 import com.mojang.authlib.GameProfile;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
 
@@ -13,6 +15,7 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.entity.player.Inventory;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.entity.player.PlayerEvent;
 
@@ -20,12 +23,16 @@ public class PlayerList {
     private final MinecraftServer server;
     private final List<ServerPlayer> players = new ArrayList<>();
     private final Set<UUID> ops = new HashSet<>();
+    /** The inventories of players who left, given back when they join again. */
+    private final Map<UUID, Inventory> inventories = new HashMap<>();
 
     public PlayerList(MinecraftServer server) { this.server = server; }
 
     /** A player joins: they are listed and cached, the local client binds to them if it is free, and the login is posted. */
     public void placeNewPlayer(ServerPlayer player) {
         players.add(player);
+        Inventory kept = inventories.remove(player.getUUID());
+        if (kept != null) player.getInventory().replaceWith(kept);
         server.getProfileCache().add(player.getGameProfile());
         Minecraft mc = Minecraft.getInstance();
         if (mc.player == null) {
@@ -37,6 +44,7 @@ public class PlayerList {
 
     public void remove(ServerPlayer player) {
         players.remove(player);
+        inventories.put(player.getUUID(), player.getInventory());
         Minecraft mc = Minecraft.getInstance();
         if (mc.player == player) mc.logout();
     }

@@ -10,20 +10,34 @@ import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.level.Level;
 
 public abstract class LivingEntity extends Entity {
-    /** Effects added, kept so a run can see them. */
+    /** Effects in force, kept so a run can see them. */
     public final List<MobEffectInstance> effects = new ArrayList<>();
     private LivingEntity lastHurtByMob;
+    private int ticksSinceHurt;
 
     protected LivingEntity(UUID uuid, Level level) { super(uuid, level); }
 
-    public boolean addEffect(MobEffectInstance effect) { return effects.add(effect); }
+    /** A new instance of an effect the entity has replaces the old one. */
+    public boolean addEffect(MobEffectInstance effect) {
+        effects.removeIf(e -> e.getEffect() == effect.getEffect());
+        return effects.add(effect);
+    }
 
     public boolean hasEffect(MobEffect effect) {
         return effects.stream().anyMatch(e -> e.getEffect() == effect);
     }
 
     /** The last one to hurt this entity; it is credited with a death that has no killer of its own. */
-    public void setLastHurtByMob(LivingEntity attacker) { lastHurtByMob = attacker; }
+    public void setLastHurtByMob(LivingEntity attacker) {
+        lastHurtByMob = attacker;
+        ticksSinceHurt = 0;
+    }
 
     public LivingEntity getKillCredit() { return lastHurtByMob; }
+
+    /** One server tick: effects count down and end, and the last attacker is forgotten 100 ticks after the hit. */
+    public void tick() {
+        effects.removeIf(e -> !e.tick());
+        if (++ticksSinceHurt > 100) lastHurtByMob = null;
+    }
 }

@@ -21,8 +21,9 @@ public class ModConfigSpec {
     public boolean isLoaded() { return file != null; }
 
     /**
-     * Reads the file (writing the defaults when it is missing); a value that is missing, of the wrong type, out of
-     * range or refused by its validator is put back to its default and the file is corrected.
+     * Reads the file (writing the defaults when it is missing); a value that is missing, of the wrong type or refused
+     * by its validator is corrected (a number clamped into range, a list without its refused elements) or put back to
+     * its default, and the file is corrected.
      */
     public void load(Path path) {
         boolean exists = Files.exists(path);
@@ -76,11 +77,14 @@ public class ModConfigSpec {
 
         boolean valid(Object raw) { return validator.test(raw); }
 
+        /** The nearest acceptable value to a raw value that convert refused, or null for the default. */
+        T correct(Object raw) { return null; }
+
         Object toFile() { return value; }
 
         boolean load(Object raw) {
-            T v = convert(raw);
-            value = v != null ? v : defaultValue;
+            T v = convert(raw), fixed = v != null ? v : correct(raw);
+            value = fixed != null ? fixed : defaultValue;
             return v != null;
         }
 
@@ -104,21 +108,35 @@ public class ModConfigSpec {
     }
 
     public static class IntValue extends ConfigValue<Integer> {
+        private final int min, max;
+
         IntValue(List<String> path, int def, String comment, int min, int max) {
             super(path, def, comment, o -> o instanceof Number n && n.longValue() >= min && n.longValue() <= max);
+            this.min = min;
+            this.max = max;
         }
 
         @Override
         Integer convert(Object raw) { return raw instanceof Number n && valid(raw) ? n.intValue() : null; }
+
+        @Override
+        Integer correct(Object raw) { return raw instanceof Number n ? (int) Math.max(min, Math.min(max, n.longValue())) : null; }
     }
 
     public static class LongValue extends ConfigValue<Long> {
+        private final long min, max;
+
         LongValue(List<String> path, long def, String comment, long min, long max) {
             super(path, def, comment, o -> o instanceof Number n && n.longValue() >= min && n.longValue() <= max);
+            this.min = min;
+            this.max = max;
         }
 
         @Override
         Long convert(Object raw) { return raw instanceof Number n && valid(raw) ? n.longValue() : null; }
+
+        @Override
+        Long correct(Object raw) { return raw instanceof Number n ? Math.max(min, Math.min(max, n.longValue())) : null; }
     }
 
     public static class EnumValue<E extends Enum<E>> extends ConfigValue<E> {
@@ -186,6 +204,12 @@ public class ModConfigSpec {
                 List<? extends T> convert(Object raw) {
                     if (!(raw instanceof List<?> l) || !l.stream().allMatch(elementValidator)) return null;
                     return (List<? extends T>) new ArrayList<>(l);
+                }
+
+                @Override
+                @SuppressWarnings("unchecked")
+                List<? extends T> correct(Object raw) {
+                    return raw instanceof List<?> l ? (List<? extends T>) new ArrayList<>(l.stream().filter(elementValidator).toList()) : null;
                 }
             });
         }

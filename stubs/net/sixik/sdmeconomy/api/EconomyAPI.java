@@ -11,6 +11,10 @@ public final class EconomyAPI {
     private static final CurrencyData CURRENCIES = new CurrencyData();
     private static final CurrencyPlayerData.Server SERVER = new CurrencyPlayerData.Server();
 
+    static {
+        createCurrency("basic_money");
+    }
+
     private EconomyAPI() {}
 
     public static CurrencyPlayerData.Server getPlayerCurrencyServerData() {

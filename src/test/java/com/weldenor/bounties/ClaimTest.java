@@ -7,6 +7,9 @@ import com.weldenor.bounties.client.ClientPacketHandler;
 import com.weldenor.bounties.data.BountyData;
 import com.weldenor.bounties.economy.Wallet;
 
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
@@ -18,6 +21,7 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.OwnableEntity;
 import net.neoforged.bus.api.EventPriority;
+import net.neoforged.fml.loading.Launcher;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.entity.living.LivingDeathEvent;
 
@@ -30,6 +34,11 @@ class ClaimTest {
 
     void start(String bobIp, String carolIp) {
         Host.start();
+        joinAndPost(bobIp, carolIp);
+    }
+
+    /** Alice puts 100 on Bob. */
+    void joinAndPost(String bobIp, String carolIp) {
         alice = join("Alice");
         bob = join("Bob", bobIp);
         carol = join("Carol", carolIp);
@@ -72,7 +81,7 @@ class ClaimTest {
         assertEquals(Map.of(), ClientPacketHandler.wanted);
     }
 
-    /** Job 15: who is credited, repeat heads, and deaths that pay nothing. */
+    /** Job 15: who is credited (a hit is forgotten after 100 ticks), repeat heads, and deaths that pay nothing. */
     @Test
     void creditRepeatHeadsAndUnpaidDeaths() {
         start("local", "local");
@@ -84,6 +93,10 @@ class ClaimTest {
         assertEquals(100, Wallet.balance(carol));
 
         run("/bounty admin add Bob 50");
+        bob.setLastHurtByMob(carol);
+        run("tick 101");
+        die(bob, null);
+        assertEquals(100, Wallet.balance(carol));
         bob.setLastHurtByMob(carol);
         die(bob, null);
         assertEquals(150, Wallet.balance(carol));
@@ -139,5 +152,21 @@ class ClaimTest {
         Config.LINKED_ACCOUNTS.set(List.of());
         run("kill Carol Bob");
         assertEquals(100, Wallet.balance(carol));
+    }
+
+    /** Jobs 15, 16: in the config file, a refused list entry is dropped alone and a number out of range is clamped. */
+    @Test
+    void configFileCorrectedNotReset() throws IOException {
+        Launcher l = Host.start();
+        Path file = l.world.resolve("serverconfig/warbornbounties-server.toml");
+        l.stopServer();
+        Files.writeString(file, Files.readString(file).replace("linkedAccounts = []", "linkedAccounts = [\"bob,carol\", \"Frank\"]")
+                .replace("claimCooldownMinutes = 30", "claimCooldownMinutes = 99999"));
+        l.startServer();
+        joinAndPost("10.0.0.2", "local");
+        run("kill Carol Bob");
+        assertEquals("Your account is linked to Bob. You can't claim their bounty.", last(carol));
+        run("kill Alice Bob");
+        assertEquals(43_200 * 60_000L, data().targets.get(bob.getUUID()).cooldownUntil - BountyService.now(), 5_000);
     }
 }

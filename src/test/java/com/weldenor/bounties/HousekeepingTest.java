@@ -34,21 +34,21 @@ class HousekeepingTest {
     @AfterEach
     void stop() { Host.stop(); }
 
-    /** Jobs 18 and 24: a refund to an offline poster is owed, and logging in pays it, tells the bounty and syncs nameplates. */
+    /** Jobs 18 and 24: a refund to an offline poster is owed, and logging in pays it (beside what he kept), tells the bounty and syncs nameplates. */
     @Test
     void loginPaysOwedAndTellsWanted() {
-        run("Bob /bounty place Carol 20", "leave Bob", "/bounty admin remove Carol");
+        run("give Bob minecraft:emerald 3", "Bob /bounty place Carol 20", "leave Bob", "/bounty admin remove Carol");
         assertEquals(20L, data().owed.get(bob.getUUID()));
         run("Alice /bounty place Bob 50", "join Bob");
         bob = player("Bob");
-        assertEquals(20, Wallet.balance(bob));
+        assertEquals(23, Wallet.balance(bob));
         assertEquals("[Bounty] You received 20 emeralds in bounty money owed to you.\n"
                 + "[Bounty] You are wanted! There is 50 emeralds on your head.", chat(bob));
         assertNull(data().owed.get(bob.getUUID()));
         assertEquals(Map.of(bob.getUUID(), 50L), ClientPacketHandler.wanted);
     }
 
-    /** Job 19: glow, last known regions and expiry, as the server ticks. */
+    /** Job 19: glow (ending with the bounty), last known regions and expiry, as the server ticks. */
     @Test
     void housekeepingGlowsTracksAndExpires() {
         Config.GLOW_THRESHOLD.set(100L);
@@ -63,6 +63,8 @@ class HousekeepingTest {
         assertEquals(0, t.total());
         assertEquals(99, data().targets.get(carol.getUUID()).total());
         assertTrue(chat(alice).contains("Your bounty on Bob expired. 100 emeralds refunded."));
+        run("tick 60");
+        assertFalse(bob.hasEffect(MobEffects.GLOWING));
     }
 
     /** Job 19: regions snap to lastKnownRegionSize; expiry follows expiryHours, refunds players and drops server money. */

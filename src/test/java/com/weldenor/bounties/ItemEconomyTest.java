@@ -52,6 +52,14 @@ class ItemEconomyTest {
         assertEquals(List.of("2 minecraft:emerald_block", "2 minecraft:emerald"), inventory(carol));
     }
 
+    /** Job 20: an item listed twice is valued and spent at its higher entry. */
+    @Test
+    void itemListedTwiceSpentAtHigherValue() {
+        Config.CURRENCY_ITEMS.set(List.of("minecraft:emerald=1", "minecraft:emerald=2"));
+        run("give Alice minecraft:emerald 30", "Alice /bounty place Bob 20");
+        assertEquals(38, Wallet.balance(alice));
+    }
+
     /** Job 20: payouts come in stacks no bigger than the item allows; unknown items and bad values are skipped. */
     @Test
     void stackSizesAndBadEntries() {

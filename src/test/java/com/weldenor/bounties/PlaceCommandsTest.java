@@ -8,9 +8,11 @@ import com.weldenor.bounties.economy.Wallet;
 
 import java.util.List;
 import java.util.Map;
+import java.util.stream.IntStream;
 
 import net.minecraft.ChatFormatting;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 
 import org.junit.jupiter.api.AfterEach;
@@ -117,15 +119,16 @@ class PlaceCommandsTest {
         assertTrue(lines.get(19).startsWith("10. H2  Rep 2 "), lines.get(19));
     }
 
-    /** Job 7. */
+    /** Job 7: posters for one target stack together. */
     @Test
     void posterTakesPaperAndPrice() {
-        run("give Alice minecraft:paper 2", "Alice /bounty place Bob 100", "Alice /bounty poster Bob");
+        run("give Alice minecraft:paper 3", "Alice /bounty place Bob 100", "Alice /bounty poster Bob", "Alice /bounty poster Bob");
         assertEquals("Printed a Wanted Poster for Bob.", last(alice));
         assertEquals(1, alice.getInventory().countItem(Items.PAPER));
-        assertEquals(43, Wallet.balance(alice));
-        assertEquals(11, data().treasury);
-        assertEquals(1, alice.getInventory().countItem(Bounties.WANTED_POSTER.get()));
+        assertEquals(42, Wallet.balance(alice));
+        assertEquals(12, data().treasury);
+        assertEquals(List.of(2), IntStream.range(0, 36).mapToObj(alice.getInventory()::getItem)
+                .filter(s -> s.is(Bounties.WANTED_POSTER.get())).map(ItemStack::getCount).toList());
     }
 
     /** Job 7: refusals take nothing; creative prints free, and a full inventory drops the poster. */

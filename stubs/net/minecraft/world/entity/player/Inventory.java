@@ -20,6 +20,12 @@ public class Inventory {
 
     public ItemStack getSelected() { return items[selected]; }
 
+    /** Takes over another inventory's items and selected slot. */
+    public void replaceWith(Inventory other) {
+        System.arraycopy(other.items, 0, items, 0, items.length);
+        selected = other.selected;
+    }
+
     public int countItem(Item item) {
         int n = 0;
         for (ItemStack s : items) if (s.is(item)) n += s.getCount();

@@ -156,6 +156,8 @@ public final class Wallet {
         // Smallest denominations are spent first so larger items are broken only when the small
         // ones run out.
         List<Denom> ascending = new ArrayList<>(denoms());
+        // An item listed twice is spent at the value valueOf gives it, its higher entry.
+        ascending.removeIf(d -> valueOf(new ItemStack(d.item())) != d.value());
         ascending.sort(Comparator.comparingLong(Denom::value));
         long removed = 0;
         for (Denom d : ascending) {

@@ -26,6 +26,7 @@ class SdmModernTest {
         Host.start("sdmeconomy", "lightmanscurrency");
         EconomyAPI.createCurrency("Coins");
         EconomyAPI.createCurrency("Gold");
+        Config.SDM_CURRENCY.set("Coins");
         op = join("Op");
         run("op Op");
     }
@@ -65,7 +66,7 @@ class SdmModernTest {
         assertTrue(chat(op).contains("Currency: SDM Economy (Coins)"));
     }
 
-    /** Job 21: the configured currency is matched in any case, an unknown one uses the default; named backends are used. */
+    /** Job 21: the configured currency is matched in any case, an unknown one uses the default (basic_money); named backends are used. */
     @Test
     void configuredCurrencyAndNamedBackend() {
         ServerPlayer erin = funded("Erin", "Gold", 500);
@@ -78,7 +79,7 @@ class SdmModernTest {
         Config.SDM_CURRENCY.set("silver");
         Config.PAYMENT_BACKEND.set(Config.Backend.SDM);
         run("Erin /bounty place Finn 10");
-        assertEquals("That costs 11 Coins, but you only have 0 Coins.", last(erin));
+        assertEquals("That costs 11 basic_money, but you only have 0 basic_money.", last(erin));
         assertEquals(390, bal(erin.getUUID(), "Gold"));
 
         Config.PAYMENT_BACKEND.set(Config.Backend.LIGHTMANS);
