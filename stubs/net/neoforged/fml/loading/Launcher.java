@@ -4,6 +4,9 @@ package net.neoforged.fml.loading;
 
 import com.mojang.authlib.GameProfile;
 import com.mojang.authlib.properties.Property;
+import com.newtl.kidnapransom.prison.PrisonManager;
+import dev.ftb.mods.ftbteams.api.FTBTeamsAPI;
+import dev.xmat5.holdfast.server.faction.FactionStateManager;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -19,19 +22,31 @@ import java.util.Base64;
 import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.UUID;
 import java.util.stream.Stream;
 
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.components.Button;
+import net.minecraft.client.gui.components.EditBox;
+import net.minecraft.client.gui.screens.Screen;
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.InteractionHand;
 import net.minecraft.world.damagesource.DamageSource;
+import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.item.CreativeModeTab;
 import net.minecraft.world.item.CreativeModeTabs;
+import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.block.Block;
+import net.minecraft.world.phys.BlockHitResult;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.bus.api.BusBuilder;
 import net.neoforged.bus.api.IEventBus;
@@ -45,6 +60,9 @@ import net.neoforged.neoforge.event.BuildCreativeModeTabContentsEvent;
 import net.neoforged.neoforge.event.entity.living.LivingDeathEvent;
 import net.neoforged.neoforge.network.event.RegisterPayloadHandlersEvent;
 import net.neoforged.neoforge.registries.RegisterEvent;
+import xaero.pac.common.parties.party.api.IPartyAPI;
+import xaero.pac.common.server.parties.party.api.IPartyManagerAPI;
+import xaero.pac.common.server.api.OpenPACServerAPI;
 
 public class Launcher {
     public final IEventBus modBus = BusBuilder.builder().build();
@@ -154,6 +172,56 @@ public class Launcher {
                 NeoForge.EVENT_BUS.post(new LivingDeathEvent(victim, new DamageSource(player(w[1]))));
             }
             case "tick" -> { for (int i = Integer.parseInt(w[1]); i > 0; i--) server.tickServer(); }
+            case "hold" -> {
+                Inventory inv = player(w[1]).getInventory();
+                Item item = BuiltInRegistries.ITEM.get(ResourceLocation.parse(w[2]));
+                for (int i = 0; i < inv.getContainerSize(); i++) if (inv.getItem(i).is(item)) { inv.selected = i; break; }
+            }
+            case "gamemode" -> player(w[1]).getAbilities().instabuild = w[2].equals("creative");
+            case "move" -> { BlockPos p = pos(w, 2); player(w[1]).setPos(p.getX() + 0.5, p.getY(), p.getZ() + 0.5); }
+            case "setblock" -> server.overworld().setBlock(pos(w, 1), BuiltInRegistries.BLOCK.get(ResourceLocation.parse(w[4])).defaultBlockState(), Block.UPDATE_ALL);
+            case "use" -> player(w[1]).gameMode.useItemOn(InteractionHand.MAIN_HAND, new BlockHitResult(pos(w, 2), Direction.valueOf(w[5].toUpperCase(Locale.ROOT))));
+            case "useitem" -> player(w[1]).gameMode.useItem(InteractionHand.MAIN_HAND);
+            case "break" -> {
+                List<ItemStack> drops = server.overworld().droppedItems;
+                int before = drops.size();
+                player(w[1]).gameMode.destroyBlock(pos(w, 2));
+                drops.subList(before, drops.size()).forEach(s -> out.println("[Drop] " + s.getHoverName().getString() + " x" + s.getCount()));
+            }
+            case "screen" -> printScreen();
+            case "click" -> { screen().click(screen().button(line.trim().split("\\s+", 2)[1])); printScreen(); }
+            case "type" -> {
+                screen().click(screen().children().stream().filter(EditBox.class::isInstance).toList().get(Integer.parseInt(w[1]) - 1));
+                screen().type(line.trim().split("\\s+", 3)[2]);
+                printScreen();
+            }
+            case "key" -> { screen().press(Map.of("enter", 257, "backspace", 259, "escape", 256).get(w[1])); printScreen(); }
+            case "scroll" -> {
+                int n = Integer.parseInt(w[1]);
+                for (int i = Math.abs(n); i > 0; i--) screen().mouseScrolled(Minecraft.WIDTH / 2.0, Minecraft.HEIGHT / 2.0, 0, -Math.signum(n));
+                printScreen();
+            }
+            case "render" -> Minecraft.getInstance().render(pos(w, 1)).texts().forEach(t -> out.println("[Render] " + t));
+            case "nametag" -> out.println("[Nametag] " + Minecraft.getInstance().nameTag(player(w[1])).getString());
+            case "team" -> server.getScoreboard().addPlayerToTeam(w[1], server.getScoreboard().addPlayerTeam(w[2]));
+            case "hit" -> player(w[2]).setLastHurtByMob(player(w[1]));
+            case "die" -> NeoForge.EVENT_BUS.post(new LivingDeathEvent(player(w[1]), new DamageSource(null)));
+            case "capture" -> PrisonManager.get(server).imprison(player(w[2]).getUUID(), player(w[1]).getUUID());
+            case "release" -> PrisonManager.get(server).release(player(w[1]).getUUID());
+            case "ftbteam" -> {
+                UUID team = UUID.randomUUID();
+                for (int i = 1; i < w.length; i++) FTBTeamsAPI.api().getManager().join(player(w[i]).getUUID(), team);
+            }
+            case "party" -> {
+                IPartyManagerAPI parties = OpenPACServerAPI.get(server).getPartyManager();
+                IPartyAPI party = parties.getPartyByMember(player(w[1]).getUUID());
+                if (party == null) party = parties.createPartyForOwner(player(w[1]).getUUID());
+                for (int i = 2; i < w.length; i++) party.addMember(player(w[i]).getUUID());
+            }
+            case "faction" -> {
+                FactionStateManager.get(server).createFaction(w[1]);
+                for (int i = 2; i < w.length; i++) FactionStateManager.get(server).joinFaction(player(w[i]).getUUID(), w[1]);
+            }
             default -> {
                 if (w[0].startsWith("/")) server.getCommands().performPrefixedCommand(server.createCommandSourceStack(), line.trim());
                 else if (w.length > 1 && w[1].startsWith("/"))
@@ -162,6 +230,26 @@ public class Launcher {
             }
         }
         return true;
+    }
+
+    private static BlockPos pos(String[] w, int i) {
+        return new BlockPos(Integer.parseInt(w[i]), Integer.parseInt(w[i + 1]), Integer.parseInt(w[i + 2]));
+    }
+
+    private static Screen screen() {
+        return Minecraft.getInstance().screen;
+    }
+
+    /** The client's open screen: its class, the texts it draws besides button labels, then its buttons with their tooltips. */
+    private void printScreen() {
+        Screen s = screen();
+        out.println("[Screen] " + (s == null ? "none" : s.getClass().getSimpleName()));
+        if (s == null) return;
+        List<String> texts = new ArrayList<>(s.drawnTexts());
+        s.buttons().forEach(b -> texts.remove(b.getMessage().getString()));
+        texts.forEach(t -> out.println("[Screen] " + t));
+        for (Button b : s.buttons())
+            out.println("[Button] " + b.getMessage().getString() + (b.getTooltip() == null ? "" : " (" + b.getTooltip().message.getString() + ")"));
     }
 
     /** An offline-mode player: the id comes from the name, the skin textures property names them. */

@@ -10,6 +10,7 @@ public abstract class AbstractWidget {
     public boolean active = true;
     private final Component message;
     private boolean focused;
+    private Tooltip tooltip;
 
     protected AbstractWidget(int x, int y, int width, int height, Component message) {
         this.x = x;
@@ -37,6 +38,14 @@ public abstract class AbstractWidget {
 
     public Component getMessage() {
         return message;
+    }
+
+    public Tooltip getTooltip() {
+        return tooltip;
+    }
+
+    public void setTooltip(Tooltip tooltip) {
+        this.tooltip = tooltip;
     }
 
     public boolean isFocused() {

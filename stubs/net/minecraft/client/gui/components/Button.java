@@ -44,6 +44,7 @@ public class Button extends AbstractWidget {
         private final Component message;
         private final OnPress onPress;
         private int x, y, width = 150, height = 20;
+        private Tooltip tooltip;
 
         public Builder(Component message, OnPress onPress) {
             this.message = message;
@@ -59,11 +60,14 @@ public class Button extends AbstractWidget {
         }
 
         public Builder tooltip(Tooltip tooltip) {
+            this.tooltip = tooltip;
             return this;
         }
 
         public Button build() {
-            return new Button(x, y, width, height, message, onPress);
+            Button b = new Button(x, y, width, height, message, onPress);
+            b.setTooltip(tooltip);
+            return b;
         }
     }
 }

@@ -4,10 +4,14 @@ package net.minecraft.client.gui.components;
 import net.minecraft.network.chat.Component;
 
 public final class Tooltip {
-    private Tooltip() {
+    /** The text shown, kept so a run can see it. */
+    public final Component message;
+
+    private Tooltip(Component message) {
+        this.message = message;
     }
 
     public static Tooltip create(Component message) {
-        return new Tooltip();
+        return new Tooltip(message);
     }
 }
