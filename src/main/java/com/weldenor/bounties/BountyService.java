@@ -581,9 +581,9 @@ public final class BountyService {
             }
         }
         // Region age and time left are whole minutes, floored and never negative. -1 means there
-        // is no expiry.
+        // is no expiry. A hidden region's coordinates are not sent.
         return new BountyEntry(t.id, t.name, t.total(), t.contributions.size(),
-                showRegion, showRegion ? t.regionDim : "", t.regionX, t.regionZ,
+                showRegion, showRegion ? t.regionDim : "", showRegion ? t.regionX : 0, showRegion ? t.regionZ : 0,
                 showRegion ? Math.max(0, (now() - t.regionAt) / 60_000) : 0,
                 expiresAt > 0 ? Math.max(0, (expiresAt - now()) / 60_000) : -1,
                 t.skin, server.getPlayerList().getPlayer(t.id) != null,

@@ -167,7 +167,7 @@ public final class NumismaticCompat {
     /** Purse first, then coins. All-or-nothing, with a verified rollback. */
     public static boolean take(ServerPlayer p, long amount) {
         if (!available()) return false;
-        long fromPurse = 0;
+        long fromPurse = 0, debited = 0;
         try {
             long purse = purse(p);
             long coins = (Long) inventoryMoney.invoke(null, p, false);
@@ -177,13 +177,14 @@ public final class NumismaticCompat {
             fromPurse = Math.min(purse, amount);
             if (fromPurse > 0) {
                 modifyPurse(p, -fromPurse);
+                debited = fromPurse;
                 // Verify the purse really paid; on a mismatch, refund whatever did move
                 // and fail.
                 if (purse(p) != purse - fromPurse) {
                     // Only a real shortfall is put back. For example, purse 30 and fromPurse 30
                     // but the purse now reads 10: 20 moved, so 20 is refunded.
-                    long moved = purse - purse(p);
-                    if (moved > 0) modifyPurse(p, moved);
+                    debited = purse - purse(p);
+                    if (debited > 0) modifyPurse(p, debited);
                     return false;
                 }
             }
@@ -196,12 +197,12 @@ public final class NumismaticCompat {
             return false;
         } catch (Throwable t) {
             Bounties.LOG.warn("Numismatic take failed: {}", t.toString());
-            // Any exception after fromPurse is chosen puts that share back into the purse. A
-            // failed refund is logged as an error, and take still returns false.
-            if (fromPurse > 0) {
-                try { modifyPurse(p, fromPurse); }
+            // Any exception after the purse was debited puts what left it back. A failed refund is
+            // logged as an error, and take still returns false.
+            if (debited > 0) {
+                try { modifyPurse(p, debited); }
                 catch (Throwable ignored) {
-                    Bounties.LOG.error("Could not refund {} bronze to {}'s purse", fromPurse, p.getGameProfile().getName());
+                    Bounties.LOG.error("Could not refund {} bronze to {}'s purse", debited, p.getGameProfile().getName());
                 }
             }
             return false;

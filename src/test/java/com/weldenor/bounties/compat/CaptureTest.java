@@ -127,6 +127,11 @@ class CaptureTest {
         bob.setPos(3000, 64, -3000);
         run("tick 600", "Alice /bounty check Bob");
         assertEquals("Last seen near 3000, -3000 in Overworld", last(alice));
+
+        // Land claimed by the stored region hides it, coordinates included.
+        ClaimManager.get(server()).claimForFaction("Reds", Level.OVERWORLD, 187, -188);
+        row = boardRow(alice);
+        assertEquals(List.of(false, 0, 0), List.of(row.hasRegion(), row.regionX(), row.regionZ()));
     }
 
     /** Job 19: core claims count, within a region plus ownLandBuffer and no further; hideNearOwnLand off shows it. */
