@@ -94,7 +94,7 @@ public class WantedPosterRenderer implements BlockEntityRenderer<WantedPosterBlo
         int w = font.width(seq);
         // Empty text has nothing to draw or centre.
         if (w == 0) return;
-        scale = Math.min(scale, TEXT_W / (float) w);
+        scale = Math.min(scale, TEXT_W / w);
         pose.pushPose();
         // Glyphs run downward from the origin, so the origin sits half a line above y.
         pose.translate(0, y + font.lineHeight * scale / 2f, 0); // y is the line's centre

@@ -177,9 +177,9 @@ public final class LightmansCompat {
             if (view == null) {
                 return 0L;
             }
-            Object have = viewValueOf.invoke(view, (String) getUniqueName.invoke(template));
+            Object have = viewValueOf.invoke(view, getUniqueName.invoke(template));
             // Negative stored values are clamped to 0.
-            return have == null ? 0L : Math.max(0L, ((Long) getCoreValue.invoke(have)).longValue());
+            return have == null ? 0L : Math.max(0L, (Long) getCoreValue.invoke(have));
         } catch (Throwable t) {
             return 0L;
         }
@@ -226,7 +226,7 @@ public final class LightmansCompat {
             // Valued as a single coin; looseBalance multiplies by the stack count.
             ItemStack one = stack.copy();
             one.setCount(1);
-            return Math.max(0L, ((Long) chainCoreValue.invoke(data, one)).longValue());
+            return Math.max(0L, (Long) chainCoreValue.invoke(data, one));
         } catch (Throwable t) {
             return 0L;
         }

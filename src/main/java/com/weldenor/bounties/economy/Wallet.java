@@ -169,7 +169,7 @@ public final class Wallet {
                 // (10), and the extra 3 comes back as change below.
                 int count = (int) Math.min(s.getCount(), (stillNeeded + d.value() - 1) / d.value());
                 s.shrink(count);
-                removed += (long) count * d.value();
+                removed += count * d.value();
             }
             if (removed >= amount) break;
         }
