@@ -12,7 +12,6 @@ import net.minecraft.network.codec.StreamCodec;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.world.entity.player.Player;
 import net.neoforged.neoforge.network.handling.IPayloadContext;
 
 /**
@@ -40,8 +39,7 @@ public record PlaceBountyMsg(String target, long amount, boolean aliveOnly) impl
     public static void handle(PlaceBountyMsg msg, IPayloadContext ctx) {
         ctx.enqueueWork(() -> {
             // Only handled for a server-side player.
-            Player player = ctx.player();
-            if (!(player instanceof ServerPlayer sp)) return;
+            if (!(ctx.player() instanceof ServerPlayer sp)) return;
             // Lookup uses the trimmed name, but the unknown-player message below shows the text as
             // sent.
             Optional<GameProfile> profile = BountyService.resolve(sp.server, msg.target.trim());

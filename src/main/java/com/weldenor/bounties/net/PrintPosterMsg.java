@@ -9,7 +9,6 @@ import net.minecraft.network.codec.StreamCodec;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.world.entity.player.Player;
 import net.neoforged.neoforge.network.handling.IPayloadContext;
 
 /**
@@ -34,8 +33,7 @@ public record PrintPosterMsg(UUID target) implements CustomPacketPayload {
     public static void handle(PrintPosterMsg msg, IPayloadContext ctx) {
         ctx.enqueueWork(() -> {
             // Only handled for a server-side player.
-            Player player = ctx.player();
-            if (!(player instanceof ServerPlayer sp)) return;
+            if (!(ctx.player() instanceof ServerPlayer sp)) return;
             // Printing runs before the board is reopened, so any change it makes is in place when
             // the board is rebuilt.
             BountyService.printPoster(sp, msg.target);
