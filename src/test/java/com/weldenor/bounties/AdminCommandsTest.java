@@ -18,7 +18,7 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** Jobs 9 to 14: the admin commands. */
+/** The admin commands. */
 class AdminCommandsTest {
     ServerPlayer alice, bob;
 
@@ -35,8 +35,6 @@ class AdminCommandsTest {
     void stop() { Host.stop(); }
 
     BountyData.Target bobTarget() { return data().targets.get(bob.getUUID()); }
-
-    /** Job 9. */
     @Test
     void addPutsServerMoneyAndClearsCooldown() {
         bobTarget().cooldownUntil = BountyService.now() + 600_000;
@@ -46,7 +44,7 @@ class AdminCommandsTest {
         assertEquals(BountyService.SERVER_POSTER, bobTarget().contributions.get(1).poster);
     }
 
-    /** Job 10: player posters are refunded, server money is not. */
+    /** Player posters are refunded, server money is not. */
     @Test
     void removeRefundsPlayerPosters() {
         run("Alice /bounty admin add Bob 50", "Alice /bounty admin remove Bob");
@@ -55,8 +53,6 @@ class AdminCommandsTest {
         assertEquals(0, bobTarget().total());
         assertEquals(3, data().treasury);
     }
-
-    /** Job 11. */
     @Test
     void confiscateMovesPlayerMoneyToTreasury() {
         run("Alice /bounty admin add Bob 50", "Alice /bounty admin confiscate Bob");
@@ -65,8 +61,6 @@ class AdminCommandsTest {
         assertEquals(0, bobTarget().total());
         assertEquals(33, data().treasury);
     }
-
-    /** Job 12. */
     @Test
     void clearCooldown() {
         bobTarget().cooldownUntil = BountyService.now() + 600_000;
@@ -75,7 +69,7 @@ class AdminCommandsTest {
         assertEquals(0, bobTarget().cooldownUntil);
     }
 
-    /** Job 13, and every admin command refused below permission level 2. */
+    /** The treasury, and every admin command refused below permission level 2. */
     @Test
     void treasuryShowAndSetOnlyForOperators() {
         run("Alice /bounty admin treasury", "Alice /bounty admin treasury set 7");
@@ -87,7 +81,7 @@ class AdminCommandsTest {
         assertEquals(30, bobTarget().total());
     }
 
-    /** Job 14: the held item is added, removed and reset, and the file keeps it across a restart. */
+    /** The held item is added, removed and reset, and the file keeps it across a restart. */
     @Test
     void currencyEditsTheHeldItemAndSavesIt() throws Exception {
         alice.setItemInHand(InteractionHand.MAIN_HAND, ItemStack.EMPTY);

@@ -26,7 +26,7 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** Jobs 25, 28 and 33: the bounty board and hung posters. */
+/** The bounty board and hung posters. */
 class BlocksTest {
     static final BlockPos WALL = new BlockPos(0, 64, 2), AT = WALL.relative(Direction.NORTH);
     final Minecraft mc = Minecraft.getInstance();
@@ -52,8 +52,6 @@ class BlocksTest {
     }
 
     WantedPosterBlockEntity client() { return (WantedPosterBlockEntity) mc.level.getBlockEntity(AT); }
-
-    /** Job 25. */
     @Test
     void rightClickingTheBoardOpensItOnTheClient() {
         level.setBlock(AT, Bounties.BOUNTY_BOARD.get().defaultBlockState(), Block.UPDATE_ALL);
@@ -63,7 +61,7 @@ class BlocksTest {
         assertEquals(InteractionResult.SUCCESS, mc.level.getBlockState(AT).useWithoutItem(mc.level, alice, hit));
     }
 
-    /** Job 28: hanging, the item used up outside creative. */
+    /** Hanging, the item used up outside creative. */
     @Test
     void hangingOnAWallFacePlacesThePosterFacingOut() {
         use(WALL, Direction.NORTH);
@@ -79,7 +77,7 @@ class BlocksTest {
         assertEquals(1, poster.getCount());
     }
 
-    /** Job 28: floor, ceiling and no wall place nothing. */
+    /** Floor, ceiling and no wall place nothing. */
     @Test
     void noPosterOnFloorCeilingOrWithoutAWall() {
         use(WALL, Direction.UP);
@@ -89,7 +87,7 @@ class BlocksTest {
         assertEquals(1, poster.getCount());
     }
 
-    /** Job 28: the hung poster follows the pot every 100 ticks, to the client too; closed once claimed. */
+    /** The hung poster follows the pot every 100 ticks, to the client too; closed once claimed. */
     @Test
     void hungPosterRefreshesEvery100Ticks() {
         use(WALL, Direction.NORTH);
@@ -102,7 +100,7 @@ class BlocksTest {
         assertTrue(mc.render(AT).texts().contains("CLOSED"));
     }
 
-    /** Job 28: right-click reads the poster. */
+    /** Right-click reads the poster. */
     @Test
     void rightClickingAHungPosterOpensThePosterScreen() {
         use(WALL, Direction.NORTH);
@@ -112,7 +110,7 @@ class BlocksTest {
         assertTrue(texts.containsAll(List.of("WANTED", "Bob", "100 emeralds")), texts::toString);
     }
 
-    /** Job 28: broken in survival or by losing its wall it gives the poster back once; in creative nothing. */
+    /** Broken in survival or by losing its wall it gives the poster back once; in creative nothing. */
     @Test
     void brokenPosterGivesItselfBackOutsideCreative() {
         alice.getAbilities().instabuild = true;
@@ -135,8 +133,6 @@ class BlocksTest {
         assertEquals(2, level.droppedItems.size());
         for (ItemStack s : level.droppedItems) assertEquals("Wanted Poster: Bob", s.getHoverName().getString());
     }
-
-    /** Job 33. */
     @Test
     void hungPosterKeepsItsDataAcrossARestartAndReachesTheClient() {
         use(WALL, Direction.NORTH);

@@ -20,7 +20,7 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** Job 26: the board screen, its tabs and buttons, against the server. Alive-only needs the capture mod. */
+/** The board screen, its tabs and buttons, against the server. Alive-only needs the capture mod. */
 class BoardScreenTest {
     static final int RED = 0xFFD8453E;
     ServerPlayer alice, bob, carol;
@@ -52,7 +52,7 @@ class BoardScreenTest {
         return texts.subList(i, Math.min(texts.size(), i + n));
     }
 
-    /** Job 26: Bounties tab rows, biggest first, and paging by scrolling. */
+    /** Bounties tab rows, biggest first, and paging by scrolling. */
     @Test
     void bountiesTabListsBiggestFirstAndPages() {
         run("Alice /bounty place Bob 30", "Alice /bounty place Bob 10 alive", "Alice /bounty place Carol 50 alive");
@@ -73,7 +73,7 @@ class BoardScreenTest {
         assertTrue(board(alice).drawnTexts().contains("3-8 / 8"));
     }
 
-    /** Job 26: Hunters tab after a kill claim. */
+    /** Hunters tab after a kill claim. */
     @Test
     void huntersTabShowsTheClaim() {
         run("Alice /bounty place Bob 100", "kill Carol Bob");
@@ -82,7 +82,7 @@ class BoardScreenTest {
         assertEquals(List.of("1. Carol", "110", "1", "0", "100"), row(s.drawnTexts(), "1. Carol", 5));
     }
 
-    /** Job 26: Post tab: cost preview, Enter posts, the board refreshes. */
+    /** Post tab: cost preview, Enter posts, the board refreshes. */
     @Test
     void postTabPlacesTheBountyAndRefreshes() {
         BoardScreen s = board(alice);
@@ -103,7 +103,7 @@ class BoardScreenTest {
         assertEquals(List.of("1. Bob", "140 emeralds"), row(s.drawnTexts(), "1. Bob", 2));
     }
 
-    /** Job 26: empty fields send nothing; "+" fills the target; the alive toggle only when allowed, and the Post button. */
+    /** Empty fields send nothing; "+" fills the target; the alive toggle only when allowed, and the Post button. */
     @Test
     void postTabBranches() {
         run("Alice /bounty place Bob 20");
@@ -140,7 +140,7 @@ class BoardScreenTest {
         assertEquals(30, t.aliveOnlyTotal());
     }
 
-    /** Job 26: the Poster button of a row prints that row's poster, taking paper and price. */
+    /** The Poster button of a row prints that row's poster, taking paper and price. */
     @Test
     void posterButtonPrintsThatRowsPoster() {
         run("give Alice minecraft:paper 1", "Alice /bounty place Carol 50", "Alice /bounty place Bob 20");

@@ -28,7 +28,7 @@ import net.neoforged.neoforge.event.entity.living.LivingDeathEvent;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
-/** Jobs 15 and 16: kill claims and claim protection. */
+/** Kill claims and claim protection. */
 class ClaimTest {
     ServerPlayer alice, bob, carol;
 
@@ -63,8 +63,6 @@ class ClaimTest {
     static void die(ServerPlayer victim, Entity source) {
         NeoForge.EVENT_BUS.post(new LivingDeathEvent(victim, new DamageSource(source)));
     }
-
-    /** Job 15. */
     @Test
     void killClaimsThePot() {
         start("local", "local");
@@ -81,7 +79,7 @@ class ClaimTest {
         assertEquals(Map.of(), ClientPacketHandler.wanted);
     }
 
-    /** Job 15: who is credited (a hit is forgotten after 100 ticks), repeat heads, and deaths that pay nothing. */
+    /** Who is credited (a hit is forgotten after 100 ticks), repeat heads, and deaths that pay nothing. */
     @Test
     void creditRepeatHeadsAndUnpaidDeaths() {
         start("local", "local");
@@ -122,7 +120,7 @@ class ClaimTest {
         assertEquals(150, Wallet.balance(carol));
     }
 
-    /** Job 16: a shared scoreboard team blocks the claim and keeps the pot. */
+    /** A shared scoreboard team blocks the claim and keeps the pot. */
     @Test
     void teamMatesCannotClaim() {
         start("local", "local");
@@ -135,7 +133,7 @@ class ClaimTest {
         assertEquals(0, Wallet.balance(carol));
     }
 
-    /** Job 16: one IP address, and linked accounts by name or id in either order. */
+    /** One IP address, and linked accounts by name or id in either order. */
     @Test
     void sameIpAndLinkedAccountsCannotClaim() {
         start("9.9.9.9", "9.9.9.9");
@@ -154,7 +152,7 @@ class ClaimTest {
         assertEquals(100, Wallet.balance(carol));
     }
 
-    /** Jobs 15, 16: in the config file, a refused list entry is dropped alone and a number out of range is clamped. */
+    /** In the config file, a refused list entry is dropped alone and a number out of range is clamped. */
     @Test
     void configFileCorrectedNotReset() throws IOException {
         Launcher l = Host.start();

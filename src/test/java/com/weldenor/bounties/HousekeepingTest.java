@@ -17,7 +17,7 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** Jobs 18, 19 and 24 (items): logins and the once-a-second housekeeping. */
+/** Logins and the once-a-second housekeeping, paid in items. */
 class HousekeepingTest {
     static final long HOUR = 3_600_000L;
     ServerPlayer bob, alice, carol;
@@ -34,7 +34,7 @@ class HousekeepingTest {
     @AfterEach
     void stop() { Host.stop(); }
 
-    /** Jobs 18 and 24: a refund to an offline poster is owed, and logging in pays it (beside what he kept), tells the bounty and syncs nameplates. */
+    /** A refund to an offline poster is owed, and logging in pays it (beside what he kept), tells the bounty and syncs nameplates. */
     @Test
     void loginPaysOwedAndTellsWanted() {
         run("give Bob minecraft:emerald 3", "Bob /bounty place Carol 20", "leave Bob", "/bounty admin remove Carol");
@@ -48,7 +48,7 @@ class HousekeepingTest {
         assertEquals(Map.of(bob.getUUID(), 50L), ClientPacketHandler.wanted);
     }
 
-    /** Job 19: glow (ending with the bounty), last known regions and expiry, as the server ticks. */
+    /** Glow (ending with the bounty), last known regions and expiry, as the server ticks. */
     @Test
     void housekeepingGlowsTracksAndExpires() {
         Config.GLOW_THRESHOLD.set(100L);
@@ -67,7 +67,7 @@ class HousekeepingTest {
         assertFalse(bob.hasEffect(MobEffects.GLOWING));
     }
 
-    /** Job 19: regions snap to lastKnownRegionSize; expiry follows expiryHours, refunds players and drops server money. */
+    /** Regions snap to lastKnownRegionSize; expiry follows expiryHours, refunds players and drops server money. */
     @Test
     void regionSizeAndExpiryHours() {
         Config.REGION_SIZE.set(100);

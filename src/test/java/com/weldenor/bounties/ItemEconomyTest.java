@@ -16,7 +16,7 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** Jobs 20 and 8: currency items and collecting owed money. */
+/** Currency items and collecting owed money. */
 class ItemEconomyTest {
     ServerPlayer alice, bob, carol;
 
@@ -43,7 +43,7 @@ class ItemEconomyTest {
         return stacks(items);
     }
 
-    /** Job 20: paying takes the cheapest items first and gives change; a payout uses the biggest first. */
+    /** Paying takes the cheapest items first and gives change; a payout uses the biggest first. */
     @Test
     void payCheapestFirstWithChangeAndPayOutBiggestFirst() {
         run("give Alice minecraft:emerald 5", "give Alice minecraft:emerald_block 3", "Alice /bounty place Bob 20");
@@ -52,7 +52,7 @@ class ItemEconomyTest {
         assertEquals(List.of("2 minecraft:emerald_block", "2 minecraft:emerald"), inventory(carol));
     }
 
-    /** Job 20: an item listed twice is valued and spent at its higher entry. */
+    /** An item listed twice is valued and spent at its higher entry. */
     @Test
     void itemListedTwiceSpentAtHigherValue() {
         Config.CURRENCY_ITEMS.set(List.of("minecraft:emerald=1", "minecraft:emerald=2"));
@@ -60,7 +60,7 @@ class ItemEconomyTest {
         assertEquals(38, Wallet.balance(alice));
     }
 
-    /** Job 20: payouts come in stacks no bigger than the item allows; unknown items and bad values are skipped. */
+    /** Payouts come in stacks no bigger than the item allows; unknown items and bad values are skipped. */
     @Test
     void stackSizesAndBadEntries() {
         Config.CURRENCY_ITEMS.set(List.of("minecraft:no_such_item=50", "minecraft:diamond=x", "minecraft:gold_ingot=0",
@@ -73,7 +73,7 @@ class ItemEconomyTest {
         assertEquals(List.of("16 minecraft:ender_pearl", "16 minecraft:ender_pearl", "8 minecraft:ender_pearl"), stacks(carol.dropped));
     }
 
-    /** Job 8: collect pays what is held as owed, once. */
+    /** Collect pays what is held as owed, once. */
     @Test
     void collectPaysOwedOnce() {
         data().addOwed(alice.getUUID(), 25);

@@ -19,7 +19,7 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** Jobs 2 to 7: placing, the views and posters. */
+/** Placing, the views and posters. */
 class PlaceCommandsTest {
     ServerPlayer alice, bob, carol;
 
@@ -34,8 +34,6 @@ class PlaceCommandsTest {
 
     @AfterEach
     void stop() { Host.stop(); }
-
-    /** Job 2. */
     @Test
     void placeChargesFeeTellsBothBroadcastsAndSyncs() {
         run("Alice /bounty place Bob 100");
@@ -54,7 +52,7 @@ class PlaceCommandsTest {
         assertEquals(Map.of(bob.getUUID(), 120L), ClientPacketHandler.wanted);
     }
 
-    /** Jobs 2, 3: every refusal names its reason and charges nothing. */
+    /** Every refusal names its reason and charges nothing. */
     @Test
     void refusalsChargeNothing() {
         Config.MAX_BOUNTY_PER_POST.set(1000L);
@@ -79,7 +77,7 @@ class PlaceCommandsTest {
         assertEquals(List.of(), bob.messages);
     }
 
-    /** Jobs 4, 5, 6, with their empty messages and the region line only while regions are shown. */
+    /** List, check and top, with their empty messages and the region line only while regions are shown. */
     @Test
     void listCheckAndTop() {
         run("Alice /bounty list", "Alice /bounty check Bob", "Alice /bounty top");
@@ -103,7 +101,7 @@ class PlaceCommandsTest {
                 Bounty on Carol: 20 emeralds (1 postings)""", chat(alice));
     }
 
-    /** Jobs 4, 6: the ten biggest pots and the ten best hunters, biggest first. */
+    /** The ten biggest pots and the ten best hunters, biggest first. */
     @Test
     void listAndTopShowTheTenBest() {
         for (int i = 1; i <= 11; i++) {
@@ -119,7 +117,7 @@ class PlaceCommandsTest {
         assertTrue(lines.get(19).startsWith("10. H2  Rep 2 "), lines.get(19));
     }
 
-    /** Job 7: posters for one target stack together. */
+    /** Posters for one target stack together. */
     @Test
     void posterTakesPaperAndPrice() {
         run("give Alice minecraft:paper 3", "Alice /bounty place Bob 100", "Alice /bounty poster Bob", "Alice /bounty poster Bob");
@@ -131,7 +129,7 @@ class PlaceCommandsTest {
                 .filter(s -> s.is(Bounties.WANTED_POSTER.get())).map(ItemStack::getCount).toList());
     }
 
-    /** Job 7: refusals take nothing; creative prints free, and a full inventory drops the poster. */
+    /** Refusals take nothing; creative prints free, and a full inventory drops the poster. */
     @Test
     void posterRefusalsAndCreative() {
         run("Alice /bounty place Carol 20", "Bob /bounty poster Alice");

@@ -30,7 +30,7 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** Jobs 27, 29, 30 and 31: the poster item, poster screen, poster renderer and nameplates. */
+/** The poster item, poster screen, poster renderer and nameplates. */
 class PosterViewsTest {
     final Minecraft mc = Minecraft.getInstance();
     ServerPlayer alice, bob;
@@ -70,8 +70,6 @@ class PosterViewsTest {
         t.contributions.add(c);
         data().setDirty();
     }
-
-    /** Job 27. */
     @Test
     void posterItemNamesTargetAndRewardAndReadsLive() {
         assertEquals("Wanted Poster: Bob", poster.getHoverName().getString());
@@ -80,8 +78,6 @@ class PosterViewsTest {
         assertTrue(read().contains("120 emeralds"));
         assertEquals("Reward: 120", tooltip());
     }
-
-    /** Job 29. */
     @Test
     void posterScreenShowsTheWantedNotice() {
         Config.REVEAL_POSTER_NAMES.set(true);
@@ -93,7 +89,7 @@ class PosterViewsTest {
         assertEquals(SkinManager.textureFor(data().targets.get(bob.getUUID()).skin), g.faces.get(0).skin().texture());
     }
 
-    /** Job 29: alive only, part alive, and closed when the pot is empty. */
+    /** Alive only, part alive, and closed when the pot is empty. */
     @Test
     void posterScreenStatusesAndClosed() {
         aliveOnly(50, false);
@@ -106,7 +102,7 @@ class PosterViewsTest {
         assertTrue(t.contains("CLOSED") && !t.contains("REWARD"), t);
     }
 
-    /** Job 30: the renderer draws a hung poster; alive only once all its money is. */
+    /** The renderer draws a hung poster; alive only once all its money is. */
     @Test
     void rendererDrawsTheHungPoster() {
         BlockPos wall = new BlockPos(0, 64, 2), at = wall.relative(Direction.NORTH);
@@ -119,8 +115,6 @@ class PosterViewsTest {
         run("tick 100");
         assertEquals("ALIVE ONLY", mc.render(at).texts().get(1));
     }
-
-    /** Job 31. */
     @Test
     void nameplatesMarkWantedPlayersUntilLogout() {
         ServerPlayer carol = join("Carol", "10.0.0.3");

@@ -12,8 +12,6 @@ import java.util.UUID;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
-
-/** Job 32. */
 class SavingTest {
     @BeforeEach
     void start() { Host.start(); }

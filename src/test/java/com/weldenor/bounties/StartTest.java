@@ -20,7 +20,7 @@ class StartTest {
     @AfterEach
     void stop() { Host.stop(); }
 
-    /** Job 1: the host constructs the mod; its registrations, tab entry, payloads, config and command are in place. */
+    /** The host constructs the mod; its registrations, tab entry, payloads, config and command are in place. */
     @Test
     void startRegistersEverything() {
         Launcher l = Host.start();

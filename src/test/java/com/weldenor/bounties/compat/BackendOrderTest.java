@@ -12,7 +12,7 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
 /**
- * Jobs 21-23: AUTO order is shown where two backends are loaded (SdmModernTest, LightmansTest, NumismaticTest);
+ * AUTO order is shown where two backends are loaded (SdmModernTest, LightmansTest, NumismaticTest);
  * here no currency mod is loaded, and each named backend falls back to items.
  */
 class BackendOrderTest {

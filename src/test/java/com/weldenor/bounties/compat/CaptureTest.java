@@ -22,7 +22,7 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** Jobs 3, 17 and 19 with Ethical Kidnapping & Ransom and Holdfast Factions. */
+/** Alive-only bounties, captures and hidden regions with Ethical Kidnapping & Ransom and Holdfast Factions. */
 class CaptureTest {
     ServerPlayer alice, bob, carol;
 
@@ -40,7 +40,7 @@ class CaptureTest {
 
     static PrisonManager prison() { return PrisonManager.get(server()); }
 
-    /** Job 17: a capture pays pot plus bonus (capped by the treasury) once; a new capture after release pays again. */
+    /** A capture pays pot plus bonus (capped by the treasury) once; a new capture after release pays again. */
     @Test
     void capturePaysOncePerCapture() {
         run("Alice /bounty place Bob 100");
@@ -60,7 +60,7 @@ class CaptureTest {
         assertEquals(210, Wallet.balance(carol));
     }
 
-    /** Job 17: without aliveBonusFromTreasuryOnly the full bonus is paid; a refused capture is told once, not every second. */
+    /** Without aliveBonusFromTreasuryOnly the full bonus is paid; a refused capture is told once, not every second. */
     @Test
     void fullBonusAndRefusedCapture() {
         Config.ALIVE_BONUS_FROM_TREASURY_ONLY.set(false);
@@ -82,7 +82,7 @@ class CaptureTest {
         assertEquals(10, data().targets.get(alice.getUUID()).total());
     }
 
-    /** Job 3 and 15: alive-only needs both switches; a kill refunds alive-only posters and pays the rest. */
+    /** Alive-only needs both switches; a kill refunds alive-only posters and pays the rest. */
     @Test
     void aliveOnlyBounties() {
         Config.ALIVE_ONLY_BOUNTIES.set(false);
@@ -110,7 +110,7 @@ class CaptureTest {
 
     static BountyEntry boardRow(ServerPlayer viewer) { return BountyService.boardFor(viewer).entries().get(0); }
 
-    /** Job 19: near their faction's land the board and check keep the last region seen away from home. */
+    /** Near their faction's land the board and check keep the last region seen away from home. */
     @Test
     void regionHiddenNearFactionLand() {
         FactionStateManager.get(server()).createFaction("Reds");
@@ -134,7 +134,7 @@ class CaptureTest {
         assertEquals(List.of(false, 0, 0), List.of(row.hasRegion(), row.regionX(), row.regionZ()));
     }
 
-    /** Job 19: core claims count, within a region plus ownLandBuffer and no further; hideNearOwnLand off shows it. */
+    /** Core claims count, within a region plus ownLandBuffer and no further; hideNearOwnLand off shows it. */
     @Test
     void coreClaimsAndBuffer() {
         ClaimManager.get(server()).claimCore(bob.getUUID(), Level.OVERWORLD, -47, -47);   // blocks -752..-737

@@ -22,7 +22,7 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** Jobs 22 and 24 with Lightman's Currency; Numismatic is loaded too, and AUTO must prefer Lightman's. */
+/** Payments and offline payouts through Lightman's Currency; Numismatic is loaded too, and AUTO must prefer Lightman's. */
 class LightmansTest {
     @BeforeEach
     void start() { Host.start("lightmanscurrency", "numismaticoverhaul"); }
@@ -43,7 +43,7 @@ class LightmansTest {
         return List.of(inv.countItem(CoinAPI.COIN_GOLD), inv.countItem(CoinAPI.COIN_IRON), inv.countItem(CoinAPI.COIN_COPPER));
     }
 
-    /** Job 22/24: wallet first, then coins with change as coins; payout to the wallet; offline payout to the bank. */
+    /** Wallet first, then coins with change as coins; payout to the wallet; offline payout to the bank. */
     @Test
     void walletCoinsAndBank() {
         ServerPlayer alice = join("Alice");
@@ -67,7 +67,7 @@ class LightmansTest {
         assertNull(data().owed.get(alice.getUUID()));
     }
 
-    /** Job 22: a shortfall takes nothing; a named NUMISMATIC backend is used over Lightman's. */
+    /** A shortfall takes nothing; a named NUMISMATIC backend is used over Lightman's. */
     @Test
     void shortfallAndNamedBackend() {
         ServerPlayer erin = join("Erin");

@@ -16,7 +16,7 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** Jobs 23 and 24 with Numismatic Overhaul. */
+/** Payments and offline payouts through Numismatic Overhaul. */
 class NumismaticTest {
     @BeforeEach
     void start() { Host.start("numismaticoverhaul"); }
@@ -29,7 +29,7 @@ class NumismaticTest {
         return List.of(p.getInventory().countItem(CurrencyHelper.SILVER_COIN), p.getInventory().countItem(CurrencyHelper.BRONZE_COIN));
     }
 
-    /** Job 23/24: purse first, then coins; payout to the purse; an offline refund is owed and paid into the purse at login. */
+    /** Purse first, then coins; payout to the purse; an offline refund is owed and paid into the purse at login. */
     @Test
     void purseCoinsAndOwed() {
         ServerPlayer alice = join("Alice");

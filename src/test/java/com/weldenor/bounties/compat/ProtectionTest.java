@@ -22,7 +22,7 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** Job 16 with FTB Teams, Open Parties and Claims and Holdfast Factions. */
+/** Claim protection with FTB Teams, Open Parties and Claims and Holdfast Factions. */
 class ProtectionTest {
     @BeforeEach
     void start() { Host.start("ftbteams", "openpartiesandclaims", "holdfast_factions"); }

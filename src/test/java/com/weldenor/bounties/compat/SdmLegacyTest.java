@@ -13,7 +13,7 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** Jobs 21 and 24 with SDM Economy 1.x. */
+/** Payments and offline payouts through SDM Economy 1.x. */
 class SdmLegacyTest {
     ServerPlayer op;
 
@@ -28,7 +28,7 @@ class SdmLegacyTest {
     @AfterEach
     void stop() { Host.stop(); }
 
-    /** Job 21/24: SDM 1.x pays and is paid; an offline poster's refund is owed and paid at login. */
+    /** SDM 1.x pays and is paid; an offline poster's refund is owed and paid at login. */
     @Test
     void legacySdmPaysAndOwesOffline() {
         ServerPlayer alice = join("Alice");
@@ -50,7 +50,7 @@ class SdmLegacyTest {
         assertTrue(chat(op).contains("Currency: SDM Economy (basic_money)"));
     }
 
-    /** Job 21: a configured key is matched in any case; one that matches nothing uses basic_money. */
+    /** A configured key is matched in any case; one that matches nothing uses basic_money. */
     @Test
     void configuredKeyOrDefault() {
         ServerPlayer erin = join("Erin");

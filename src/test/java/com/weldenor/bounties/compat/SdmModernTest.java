@@ -16,7 +16,7 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** Jobs 21 and 24 with SDM Economy 2.x; Lightman's is loaded too, and AUTO must prefer SDM. */
+/** Payments and offline payouts through SDM Economy 2.x; Lightman's is loaded too, and AUTO must prefer SDM. */
 class SdmModernTest {
     static final CurrencyPlayerData.Server SDM = EconomyAPI.getPlayerCurrencyServerData();
     ServerPlayer op;
@@ -46,7 +46,7 @@ class SdmModernTest {
         return p;
     }
 
-    /** Job 21/24: the poster pays amount and fee from SDM, the hunter is paid there, an offline poster's refund is deposited. */
+    /** The poster pays amount and fee from SDM, the hunter is paid there, an offline poster's refund is deposited. */
     @Test
     void sdmPaysAndDepositsOffline() {
         ServerPlayer alice = funded("Alice", "Coins", 1000);
@@ -66,7 +66,7 @@ class SdmModernTest {
         assertTrue(chat(op).contains("Currency: SDM Economy (Coins)"));
     }
 
-    /** Job 21: the configured currency is matched in any case, an unknown one uses the default (basic_money); named backends are used. */
+    /** The configured currency is matched in any case, an unknown one uses the default (basic_money); named backends are used. */
     @Test
     void configuredCurrencyAndNamedBackend() {
         ServerPlayer erin = funded("Erin", "Gold", 500);
